@@ -1,0 +1,56 @@
+package com.zalronix.app.model
+
+import android.text.TextUtils
+import com.google.gson.reflect.TypeToken
+import com.zalronix.app.api.NetApi
+import com.zalronix.app.bean.ContactInfoBean
+import com.zalronix.app.bean.HomeDataBean
+import com.zalronix.app.utils.JsonCacheTransformer
+import com.zalronix.dataservicelibrary.bean.BaseEntity
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
+
+class HomeModel{
+    /**
+     * Each page is cached under its own key, e.g. page 2 uses "HOME_DATA_BEAN2".
+     */
+    fun getHomeData(page:Int,onSuccess:((homeData:HomeDataBean)->Unit)?,onFail:((msg:String)->Unit)?){
+        val disposable=NetApi.Factory.getApi().getHomeData(page)
+            .compose(RxSchedulers.applySchedulers())
+            .compose(JsonCacheTransformer<BaseEntity<HomeDataBean>>(object :TypeToken<BaseEntity<HomeDataBean>>(){}, "HOME_DATA_BEAN"+page).noCache())
+            .subscribe({
+                // The cache transformer emits a pair; first holds the response entity.
+                if(it.first.code!=1){
+                    onFail?.invoke(it.first.message)
+                }else{
+                    // A null list stringifies to "null", which is not empty, so only an empty
+                    // toString result reports no more data.
+                    if(TextUtils.isEmpty(it.first.data?.list?.toString())){
+                        onFail?.invoke("暂无更多数据")
+                    }else{
+                        it.first.data?.apply { onSuccess?.invoke(this) }
+                    }
+                }
+            },{
+                onFail?.invoke("请求失败，请稍后再试")
+            })
+        disposable.isDisposed
+    }
+
+    /**
+     * 获取联系方式
+     */
+    fun getContactInfo(onSuccess:((msg:ContactInfoBean)->Unit)?,onFail:((msg:String)->Unit)?){
+        // Failure is silent here: onFail is never invoked, and non-1 codes or errors are ignored.
+        val disposable=NetApi.Factory.getApi().getContactInfo()
+            .compose(RxSchedulers.applySchedulers())
+            .compose(JsonCacheTransformer<BaseEntity<ContactInfoBean>>(object :TypeToken<BaseEntity<ContactInfoBean>>(){},"CONTACT_INFO_DATA").noCache())
+            .subscribe({
+                if(it.first.code==1){
+                    it.first.data?.apply { onSuccess?.invoke(this) }
+                }
+            },{
+
+            })
+        disposable.isDisposed
+    }
+}

@@ -1,0 +1,84 @@
+package com.zalronix.app.model
+
+import com.zalronix.app.api.NetApi
+import com.zalronix.app.bean.DetailGoodsBean
+import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+
+/**
+ * 库存列表 Model
+ */
+class OtherInventoryModel {
+
+    /**
+     * 获取库存列表
+     */
+    fun getInventoryList(
+        uuid: String,
+        page: Int,
+        onSuccess: ((ArrayList<DetailGoodsBean>) -> Unit)?,
+        onFail: ((String) -> Unit)?
+    ) {
+        // Results arrive through the callbacks only; the subscription is never kept, so nothing
+        // here can cancel an in-flight request.
+        NetApi.Factory.getApi().postMyInventory(uuid, page)
+            .a(RxSchedulers.applySchedulers())
+            .subscribe(
+                { data ->
+                    when {
+                        // Any code other than 200 is a failure and passes the server message
+                        // through; onSuccess is then not called.
+                        data.code != 200 -> {
+                            onFail?.invoke(data.message)
+                        }
+                        // A 200 with no data counts as success with an empty list, so callers
+                        // never receive null.
+                        data.data == null -> {
+                            onSuccess?.invoke(arrayListOf())
+                        }
+                        else -> {
+                            // The let only repeats the null check already made above; this branch
+                            // always has data.
+                            data.data?.let { onSuccess?.invoke(it) }
+                        }
+                    }
+                },
+                { thr ->
+                    onFail?.invoke("请求失败，请稍后再试")
+                }
+            ).isDisposed
+    }
+
+    /**
+     * 搜索库存
+     */
+    fun getSearchList(
+        uuid: String,
+        page: Int,
+        keyword: String,
+        onSuccess: ((ArrayList<DetailGoodsBean>) -> Unit)?,
+        onFail: ((String) -> Unit)?
+    ) {
+        // Same flow as the inventory list, with the keyword added; success here also requires code
+        // 200.
+        NetApi.Factory.getApi().searchInventory(uuid, page, keyword)
+            .a(RxSchedulers.applySchedulers())
+            .subscribe(
+                { data ->
+                    when {
+                        data.code != 200 -> {
+                            onFail?.invoke(data.message)
+                        }
+                        data.data == null -> {
+                            onSuccess?.invoke(arrayListOf())
+                        }
+                        else -> {
+                            data.data?.let { onSuccess?.invoke(it) }
+                        }
+                    }
+                },
+                { thr ->
+                    onFail?.invoke("请求失败，请稍后再试")
+                }
+            ).isDisposed
+    }
+}

@@ -1,0 +1,81 @@
+package com.zalronix.app.model
+
+import com.zalronix.app.api.NetApi
+import com.zalronix.app.bean.SeekBuyBean
+import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+
+/**
+ * 求购 Model
+ */
+class OtherSeekBuyModel {
+
+    /**
+     * 获取求购列表
+     */
+    fun getSeekBuyList(
+        uuid: String,
+        page: Int,
+        onSuccess: ((ArrayList<SeekBuyBean>) -> Unit)?,
+        onFail: ((String) -> Unit)?
+    ) {
+        // Every outcome ends in exactly one callback: server code, null data, or a transport error
+        // with a fixed message.
+        NetApi.Factory.getApi().postMySeekBuy(uuid, page)
+            .a(RxSchedulers.applySchedulers())
+            .subscribe(
+                { data ->
+                    when {
+                        // Success here is code 1, not the 200 the inventory model checks; the two
+                        // endpoints use different success codes.
+                        data.code != 1 -> {
+                            onFail?.invoke(data.message)
+                        }
+                        // Code 1 with no data still counts as success, delivered as an empty list.
+                        data.data == null -> {
+                            onSuccess?.invoke(arrayListOf())
+                        }
+                        else -> {
+                            data.data?.let { onSuccess?.invoke(it) }
+                        }
+                    }
+                },
+                { thr ->
+                    onFail?.invoke("请求失败，请稍后再试")
+                }
+            ).isDisposed
+    }
+
+    /**
+     * 搜索求购
+     */
+    fun getSearchData(
+        uuid: String,
+        page: Int,
+        keyWord: String,
+        onSuccess: ((ArrayList<SeekBuyBean>) -> Unit)?,
+        onFail: ((String) -> Unit)?
+    ) {
+        // Search uses the same success code 1 as the list above; changing one without the other
+        // would split their behaviour.
+        NetApi.Factory.getApi().searchSeekBuy(uuid, page, keyWord)
+            .a(RxSchedulers.applySchedulers())
+            .subscribe(
+                { data ->
+                    when {
+                        data.code != 1 -> {
+                            onFail?.invoke(data.message)
+                        }
+                        data.data == null -> {
+                            onSuccess?.invoke(arrayListOf())
+                        }
+                        else -> {
+                            data.data?.let { onSuccess?.invoke(it) }
+                        }
+                    }
+                },
+                { thr ->
+                    onFail?.invoke("请求失败，请稍后再试")
+                }
+            ).isDisposed
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalronix.app.view
+
+import com.zalronix.commonlibrary.base.BaseView
+
+/**
+ * Screen contract that adds nothing beyond BaseView.
+ */
+interface GoldRecommendView:BaseView {
+}
