@@ -2,7 +2,7 @@ package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.PersonalInfoBean
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class AllDetailListModel {
     fun getPersonalInfo(uuid: String, onSuccess: ((PersonalInfoBean) -> Unit)?, onFail: ((String) -> Unit)?) {

@@ -1,7 +1,7 @@
 package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class AllInventoryModel {
 
@@ -10,7 +10,7 @@ class AllInventoryModel {
      */
     fun deleteInventory(infoid: String, uuid: String, onSuccess: (() -> Unit)?, onFaild: ((String) -> Unit)?) {
         // Subscription is not kept, so a closed screen still receives the callbacks.
-        val disposable = NetApi.Factory.getApi().deleteSeekBuy(infoid = infoid, uuid = uuid)
+        val disposable = NetApi.Factory.getApi().deleteInventory(infoid = infoid, uuid = uuid)
             .compose(RxSchedulers.ioMain())
             .subscribe({
                 // Unlike the other models, success here is code 200, not 1.

@@ -2,12 +2,12 @@ package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.CooperationBean
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class CooperationModel {
 
     fun getCooperationData(id: String, onSuccessListener: ((cooperationBean: CooperationBean) -> Unit)?, onFailListener:((message: String) -> Unit)?){
-        val disposable = NetApi.Factory.getApi().getGoodsDetailData(id)
+        val disposable = NetApi.Factory.getApi().getCooperationData(id)
             .compose(RxSchedulers.ioMain())
             .subscribe({
                 // Code 1 means success; other codes forward the server message unchanged.

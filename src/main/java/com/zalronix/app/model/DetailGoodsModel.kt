@@ -2,11 +2,11 @@ package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.DetailGoodsBean
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class DetailGoodsModel {
     fun getGoodsDetail(id: String, onSuccess: ((DetailGoodsBean) -> Unit)?, onFail: ((String) -> Unit)?) {
-        val disposable = NetApi.Factory.getApi().getInventoryDetail(id)
+        val disposable = NetApi.Factory.getApi().getGoodsDetailData(id)
             .compose(RxSchedulers.ioMain())
             .subscribe({
                 // Success requires code 1; otherwise the server message goes to onFail.

@@ -8,7 +8,7 @@ import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
  */
 class EditSeekBuyModel{
     fun editSeekBuy(infoid:String,title:String,price:String,content:String,onSuccess:((msg:String)->Unit)?,onFaild:((msg:String)->Unit)?){
-        val disposable=NetApi.Factory.getApi().editInventoryInfo(infoid,title,price,content)
+        val disposable=NetApi.Factory.getApi().postEditSeekBuy(infoid,title,price,content)
             .compose(RxSchedulers.applySchedulers())
             .subscribe({result->
                 if(result.code!=200){

@@ -41,7 +41,7 @@ class HomeModel{
      */
     fun getContactInfo(onSuccess:((msg:ContactInfoBean)->Unit)?,onFail:((msg:String)->Unit)?){
         // Failure is silent here: onFail is never invoked, and non-1 codes or errors are ignored.
-        val disposable=NetApi.Factory.getApi().getContactInfo()
+        val disposable=NetApi.Factory.getApi().getContactInfoData()
             .compose(RxSchedulers.applySchedulers())
             .compose(JsonCacheTransformer<BaseEntity<ContactInfoBean>>(object :TypeToken<BaseEntity<ContactInfoBean>>(){},"CONTACT_INFO_DATA").noCache())
             .subscribe({

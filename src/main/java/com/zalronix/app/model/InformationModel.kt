@@ -1,7 +1,7 @@
 package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 import okhttp3.MultipartBody
 
 class InformationModel {
@@ -11,7 +11,7 @@ class InformationModel {
         onSuccess: ((String) -> Unit)?,
         onFail: ((String) -> Unit)?
     ) {
-        NetApi.Factory.getApi().postPersonalInfo(list)
+        NetApi.Factory.getApi().postInformation(list)
             .compose(RxSchedulers.scheduler())
             .subscribe({
                 // Only a response code of 200 counts as success here; any other code passes the

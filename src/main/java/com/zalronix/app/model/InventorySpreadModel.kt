@@ -3,7 +3,7 @@ package com.zalronix.app.model
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.LastAdBean
 import com.zalronix.app.utils.UserManager
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class InventorySpreadModel {
 
@@ -40,7 +40,7 @@ class InventorySpreadModel {
     ) {
         // The request sends nid, the current token, sxsj and sxjf in that order. Success returns
         // only the server's message string.
-        NetApi.Factory.getApi().postVipBuy(nid, UserManager.token, sxsj, sxjf)
+        NetApi.Factory.getApi().postAd(nid, UserManager.token, sxsj, sxjf)
             .compose(RxSchedulers.scheduler())
             .subscribe({
                 if (it.code != 1) {
@@ -61,7 +61,7 @@ class InventorySpreadModel {
     ) {
         // This call is like postAd but sends no sxjf. Network or parsing errors produce a fixed
         // message instead of a server message.
-        NetApi.Factory.getApi().postIntegralBuy(nid, UserManager.token, sxsj)
+        NetApi.Factory.getApi().postTop(nid, UserManager.token, sxsj)
             .compose(RxSchedulers.scheduler())
             .subscribe({
                 if (it.code != 1) {

@@ -1,7 +1,7 @@
 package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class LoginModel {
 

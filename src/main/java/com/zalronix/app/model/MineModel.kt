@@ -6,7 +6,7 @@ import com.zalronix.app.bean.PersonalInfoBean
 import com.zalronix.app.utils.AppLocalData
 import com.zalronix.app.utils.JsonCacheTransformer
 import com.zalronix.dataservicelibrary.bean.BaseEntity
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class MineModel {
 

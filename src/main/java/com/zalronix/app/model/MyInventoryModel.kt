@@ -2,7 +2,7 @@ package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.DetailGoodsBean
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class MyInventoryModel {
     fun getMyInventoryList(uuid: String, onSuccess: ((ArrayList<DetailGoodsBean>) -> Unit)?, onFaild: ((String) -> Unit)?) {

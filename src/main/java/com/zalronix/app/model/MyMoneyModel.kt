@@ -4,7 +4,7 @@ import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.MyMoneyBean
 import com.zalronix.app.utils.UserManager
 import com.zalronix.dataservicelibrary.bean.BaseEntity
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 import io.reactivex.functions.Consumer
 
 class MyMoneyModel {
@@ -14,7 +14,7 @@ class MyMoneyModel {
      */
     fun getMoneyDetailData(onSuccess: ((MyMoneyBean) -> Unit)?, onFail: ((String) -> Unit)?) {
         NetApi.Factory.getApi()
-            .getIntegral(UserManager.AppLocalData.getToken())
+            .MoneyDetail(UserManager.AppLocalData.getToken())
             .compose(RxSchedulers.ioMain())
             .subscribe(MoneyDetailConsumer(onSuccess,onFail), MoneyErrorConsumer(onFail))
             .isDisposed

@@ -4,7 +4,7 @@ import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.SeekBuyBean
 import com.zalronix.dataservicelibrary.bean.BaseCodeBean
 import com.zalronix.dataservicelibrary.bean.BaseEntity
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 import io.reactivex.functions.Consumer
 
 class MySeekBuyModel {
@@ -19,7 +19,7 @@ class MySeekBuyModel {
     }
 
     fun deleteSeekBuy(infoid:String,uuid:String, onSuccess: (() -> Unit)?, onFaild: ((String) -> Unit)?) {
-        NetApi.Factory.getApi().deleteInventory(infoid,uuid) .compose(RxSchedulers.ioMain())
+        NetApi.Factory.getApi().deleteSeekBuy(infoid,uuid) .compose(RxSchedulers.ioMain())
             .subscribe(DeleteResultConsumer(onSuccess,onFaild), DeleteErrorConsumer(onFaild))
             .isDisposed
     }

@@ -2,7 +2,7 @@ package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.DetailGoodsBean
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 /**
  * 库存列表 Model
@@ -21,7 +21,7 @@ class OtherInventoryModel {
         // Results arrive through the callbacks only; the subscription is never kept, so nothing
         // here can cancel an in-flight request.
         NetApi.Factory.getApi().postMyInventory(uuid, page)
-            .a(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { data ->
                     when {
@@ -61,7 +61,7 @@ class OtherInventoryModel {
         // Same flow as the inventory list, with the keyword added; success here also requires code
         // 200.
         NetApi.Factory.getApi().searchInventory(uuid, page, keyword)
-            .a(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { data ->
                     when {

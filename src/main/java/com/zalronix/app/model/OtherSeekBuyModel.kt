@@ -2,7 +2,7 @@ package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.SeekBuyBean
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 /**
  * 求购 Model
@@ -21,7 +21,7 @@ class OtherSeekBuyModel {
         // Every outcome ends in exactly one callback: server code, null data, or a transport error
         // with a fixed message.
         NetApi.Factory.getApi().postMySeekBuy(uuid, page)
-            .a(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { data ->
                     when {
@@ -57,8 +57,8 @@ class OtherSeekBuyModel {
     ) {
         // Search uses the same success code 1 as the list above; changing one without the other
         // would split their behaviour.
-        NetApi.Factory.getApi().searchSeekBuy(uuid, page, keyWord)
-            .a(RxSchedulers.applySchedulers())
+        NetApi.Factory.getApi().SearchSeekBuy(uuid, page, keyWord)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { data ->
                     when {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.zalronix.app.api.NetApi
 import com.zalronix.app.bean.EditGoodsBean
 import com.zalronix.app.utils.UserManager
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 import okhttp3.MultipartBody
 
 class PostInventoryModel {
@@ -19,7 +19,7 @@ class PostInventoryModel {
         onFail: ((msg:String) -> Unit)?
     ) {
 
-        val subscribe = NetApi.Factory.api.postInformation(dataList).compose(RxSchedulers.applySchedulers()).subscribe({
+        val subscribe = NetApi.Factory.getApi().postInventoryData(dataList).compose(RxSchedulers.applySchedulers()).subscribe({
             if (it.code == 200) {
                 // With code 200 but null data, neither callback runs, so the caller gets no result
                 // at all.
@@ -41,7 +41,7 @@ class PostInventoryModel {
         onFail: ((msg:String) -> Unit)?
     ) {
 
-        val subscribe = NetApi.Factory.api.postInventoryData(dataList).compose(RxSchedulers.applySchedulers()).subscribe({
+        val subscribe = NetApi.Factory.getApi().editInventoryData(dataList).compose(RxSchedulers.applySchedulers()).subscribe({
             if (it.code == 200) {
                 // Success here depends only on the code; any data in the reply is ignored.
                 onSuccess?.invoke()
@@ -60,7 +60,7 @@ class PostInventoryModel {
         onFail: ((msg:String) -> Unit)?
     ) {
 
-        val subscribe = NetApi.Factory.api.getIdentifyData(infoid,UserManager.AppLocalData.getToken()).compose(RxSchedulers.applySchedulers()).subscribe({
+        val subscribe = NetApi.Factory.getApi().getIdentifyData(infoid,UserManager.AppLocalData.getToken()).compose(RxSchedulers.applySchedulers()).subscribe({
             if (it.code == 200) {
                 // As with posting, a 200 reply without data calls neither onSuccess nor onFail.
                 it.data?.let { data -> onSuccess?.invoke(data) }

@@ -1,14 +1,12 @@
 package com.zalronix.app.model
 
 import com.zalronix.app.api.NetApi
-import com.zalronix.app.api.getCompanyInfo
-import com.zalronix.app.api.getRealInfo
 import com.zalronix.app.bean.CompanyInfoBean
 import com.zalronix.app.bean.RealInfoBean
 import com.zalronix.app.bean.UpRealNameBean
 import com.zalronix.app.utils.UserManager
 import com.zalronix.dataservicelibrary.bean.BaseEntity
-import com.zalronix.dataservicelibrary.retrofit.rx.RxSchedulers
+import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 import io.reactivex.functions.Consumer
 import okhttp3.MultipartBody
 

@@ -35,7 +35,7 @@ class ReleaseSeekBuyModel {
         list.add(contents)
         val imgs = MultipartBody.Part.createFormData("img", img)
         list.add(imgs)
-        val disposable = NetApi.Factory.getApi().uploadPic(list)
+        val disposable = NetApi.Factory.getApi().releaseSeekBuy(list)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(
                         { t ->

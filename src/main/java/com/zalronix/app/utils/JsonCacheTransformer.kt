@@ -15,8 +15,8 @@ open class JsonCacheTransformer<T>(typeToken: TypeToken<T>, key: String? = null)
         const val NO_CACHE = 3
     }
 
-    // cached value, stored as public data only when the key matches the current user id
-    var res: T? by JsonCache<T>(typeToken, null, key == UserManager.userId)
+    // cached value, kept in its own file named by the key
+    var res: T? by JsonCache<T>(typeToken, null, key)
 
     /**
      * The default mode emits any cached value followed by network values.

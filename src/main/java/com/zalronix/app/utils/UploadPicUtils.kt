@@ -38,7 +38,7 @@ class UploadPicUtils {
                 MediaType.parse("image/png"), file
             )
             list.add(MultipartBody.Part.createFormData("img", "image.jpg", fileRequestBody))
-            NetApi.Factory.getApi().uploadImage(list)
+            NetApi.Factory.getApi().postPic(list)
                     .compose(RxSchedulers.applySchedulers())
                 .subscribe({
                     if (it.code == 1) {
