@@ -2,7 +2,7 @@ package com.zalronix.app.presenter
 
 import android.content.Context
 import android.support.v4.content.ContextCompat
-import com.flyco.dialog.d.a_2
+import com.flyco.dialog.widget.ActionSheetDialog
 import com.zalronix.app.R
 import com.zalronix.app.model.AllInventoryModel
 import com.zalronix.app.utils.UserManager
@@ -32,17 +32,17 @@ class AllInventoryPresenter : BasePresenter<AllInventoryView>() {
 
     fun showMoreDialog(context: Context, infoid: String, index: Int) {
         val menuItemBeans = arrayOf("删除...")
-        val dialog = a_2(context, menuItemBeans, null)
+        val dialog = ActionSheetDialog(context, menuItemBeans, null)
         dialog
-                .a(false)
-                .f(ContextCompat.getColor(context, R.color.common_red_f22))
-                .e(18f)
-                .g(ContextCompat.getColor(context, R.color.common_blue_007))
-                .g(18f)
+                .isTitleShow(false)
+                .itemTextColor(ContextCompat.getColor(context, R.color.common_red_f22))
+                .itemTextSize(18f)
+                .cancelTextColor(ContextCompat.getColor(context, R.color.common_blue_007))
+                .cancelTextSize(18f)
                 .show()
         // The menu has a single entry, so any click deletes; the dialog is dismissed right after
         // the request is sent, without waiting for the result.
-        dialog.a { parent, view, position, id ->
+        dialog.setOnOperItemClickL { parent, view, position, id ->
             deleteMyInventory(infoid, UserManager.AppLocalData.getUuid(), index)
             dialog.dismiss()
         }

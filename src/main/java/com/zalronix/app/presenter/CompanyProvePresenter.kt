@@ -32,7 +32,7 @@ class CompanyProvePresenter(var context: Context) : BasePresenter<CompanyProveVi
 
     fun getCompanyData() {
         mView?.showLoading()
-        mModel.getRealNameInfo({
+        mModel.getCompanyInfo({
             mView?.dismissLoading()
             mView?.setCompanyData(it)
         }, {
@@ -53,8 +53,8 @@ class CompanyProvePresenter(var context: Context) : BasePresenter<CompanyProveVi
     fun showPicDialog() {
         val mData = arrayOf("拍照", "选取相片")
         val dialog = ActionSheetDialog(context, mData, null)
-        dialog.a(false).f(ContextCompat.getColor(context, R.color.common_blue_007)).e(18F)
-                .g(ContextCompat.getColor(context, R.color.common_blue_007)).g(18F).show()
+        dialog.isTitleShow(false).itemTextColor(ContextCompat.getColor(context, R.color.common_blue_007)).itemTextSize(18F)
+                .cancelTextColor(ContextCompat.getColor(context, R.color.common_blue_007)).cancelTextSize(18F).show()
         dialog.setOnOperItemClickL { _, _, position, _ ->
             dialog.dismiss()
             when (position) {
@@ -72,36 +72,34 @@ class CompanyProvePresenter(var context: Context) : BasePresenter<CompanyProveVi
 
     /**
      * Checks run in order and stop at the first empty value, so only one toast shows per attempt.
-     * The view getter names differ from the fields they feed; the toast text for each check names
-     * the field actually expected.
      */
     fun postCompanyData() {
-        val coName = mView?.companyAddress
+        val coName = mView?.getCompanyName()
         if (TextUtils.isEmpty(coName)) {
             ToastUtils.showToast("请填写公司全称")
             return
         }
-        val coType = mView?.companyContent
+        val coType = mView?.getCompanyType()
         if (TextUtils.isEmpty(coType)) {
             ToastUtils.showToast("请填写公司类型")
             return
         }
-        val coAddress = mView?.companyTel
+        val coAddress = mView?.getCompanyAddress()
         if (TextUtils.isEmpty(coAddress)) {
             ToastUtils.showToast("请选择公司地址")
             return
         }
-        val coZService = mView?.companyAddressDetail
+        val coZService = mView?.getCompanyImg()
         if (TextUtils.isEmpty(coZService)) {
             ToastUtils.showToast("请上传营业执照")
             return
         }
-        val coTel = mView?.companyImg
+        val coTel = mView?.getCompanyTel()
         if (TextUtils.isEmpty(coTel)) {
             ToastUtils.showToast("请填写公司电话")
             return
         }
-        val coJj = mView?.companyName
+        val coJj = mView?.getCompanyContent()
         if (TextUtils.isEmpty(coJj)) {
             ToastUtils.showToast("请填写公司简介")
             return

@@ -19,7 +19,7 @@ class CooperationPresenter : BasePresenter<CooperationView>() {
         mView?.showLoading()
         mModel.getCooperationData(id,{
             mView?.dismissLoading()
-            mView?.setCooperationData(it)
+            mView?.setData(it)
         },{
             mView?.dismissLoading()
             ToastUtils.showToast(it)

@@ -51,11 +51,11 @@ class DetailGoodsPresenter(var context: Context) : BasePresenter<DetailGoodsView
                 arrayOf(phone)
             }
             val dialog = ActionSheetDialog(context, items, null)
-            dialog.a(false)
-                    .f(ContextCompat.getColor(context, R.color.common_blue_007))
-                    .e(18f)
-                    .g(ContextCompat.getColor(context, R.color.common_blue_007))
-                    .g(18f)
+            dialog.isTitleShow(false)
+                    .itemTextColor(ContextCompat.getColor(context, R.color.common_blue_007))
+                    .itemTextSize(18f)
+                    .cancelTextColor(ContextCompat.getColor(context, R.color.common_blue_007))
+                    .cancelTextSize(18f)
                     .show()
             // Any tap dials, since the position is ignored. ACTION_DIAL only opens the dialer with
             // the number filled in and places no call.
@@ -76,8 +76,8 @@ class DetailGoodsPresenter(var context: Context) : BasePresenter<DetailGoodsView
      * which detail page opened it.
      */
     fun goToAllList(uuid: String, vip: Boolean, qyrz: Boolean, realName: Boolean) {
-        if (App.a.a().c(AllDetailListActivity::class.java))
-            App.a.a().a(AllDetailListActivity::class.java)
+        if (App.instance().hasActivity(AllDetailListActivity::class.java))
+            App.instance().finishActivity(AllDetailListActivity::class.java)
         val intent = Intent(context, AllDetailListActivity::class.java)
         intent.putExtra("uuid", uuid)
         intent.putExtra("isVip", vip)

@@ -45,8 +45,8 @@ class DetailSeekInfoPresenter(var context: Context) : BasePresenter<DetailSeekIn
      * (seek) listing.
      */
     fun goToAllList(uuid: String, vip: Boolean, qyrz: Boolean, realName: Boolean) {
-        if (App.a.a().c(AllDetailListActivity::class.java))
-            App.a.a().a(AllDetailListActivity::class.java)
+        if (App.instance().hasActivity(AllDetailListActivity::class.java))
+            App.instance().finishActivity(AllDetailListActivity::class.java)
         val intent = Intent(context, AllDetailListActivity::class.java)
         intent.putExtra("uuid", uuid)
         intent.putExtra("isVip", vip)

@@ -13,11 +13,11 @@ class EditSeekBuyPresenter : BasePresenter<EditSeekBuyView>() {
     }
 
     /**
-     * Content and price must be non-empty, but the title is not checked. The view is read again
-     * with !! after the checks, so a detached view throws at that point.
+     * Title and price must be non-empty. The view is read again with !! after the checks, so a
+     * detached view throws at that point.
      */
     fun editSeekBuy(infoid: String) {
-        if (TextUtils.isEmpty(mView?.editContent())) {
+        if (TextUtils.isEmpty(mView?.editTitle())) {
             ToastUtils.showToast("求购标题不能为空")
             return
         }
@@ -26,13 +26,13 @@ class EditSeekBuyPresenter : BasePresenter<EditSeekBuyView>() {
             return
         }
         mView?.showLoading()
-        mModel?.editSeekBuy(infoid, mView!!.editContent(), mView!!.editPrice(), mView!!.editTitle(), {
+        mModel?.editSeekBuy(infoid, mView!!.editTitle(), mView!!.editPrice(), mView!!.editContent(), {
             mView?.hideLoading()
-            mView?.editFaild()
+            mView?.editSuccess()
         }, { errMsg ->
             mView?.hideLoading()
             ToastUtils.showToast(errMsg)
-            mView?.editSuccess()
+            mView?.editFaild()
         })
     }
 

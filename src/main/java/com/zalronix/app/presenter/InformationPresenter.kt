@@ -34,20 +34,17 @@ class InformationPresenter(var context: Context) : BasePresenter<InformationView
     }
 
     fun postData() {
-        val nickName = mView?.nickName()
+        val nickName = mView?.getUserName()
         if (TextUtils.isEmpty(nickName)) {
             ToastUtils.showToast("请输入用户名")
             return
         }
-        val linkman = mView?.linkman()
+        val linkman = mView?.getContactName()
         if (TextUtils.isEmpty(linkman)) {
             ToastUtils.showToast("请输入联系人姓名")
             return
         }
-        val address = mView?.address()
-        // The address error is cleared before the empty check, so an empty address leaves no stale
-        // error shown, only the toast.
-        mView?.clearAddressError()
+        val address = mView?.getAddress()
         if (TextUtils.isEmpty(address)) {
             ToastUtils.showToast("请输入地址")
             return
@@ -55,10 +52,10 @@ class InformationPresenter(var context: Context) : BasePresenter<InformationView
 
         // Optional contact fields default to an empty string so that every part is always sent,
         // even when a value is missing.
-        val wechat = (mView?.wechat()).stringOrDefault("")
-        val email = (mView?.email()).stringOrDefault("")
-        val qq = (mView?.qq()).stringOrDefault("")
-        val picPath = mView?.picPath()
+        val wechat = (mView?.getWechat()).stringOrDefault("")
+        val email = (mView?.getEmail()).stringOrDefault("")
+        val qq = (mView?.getQQ()).stringOrDefault("")
+        val picPath = mView?.getHeadImg()
 
         val parts: MutableList<MultipartBody.Part> = ArrayList()
         parts.add(MultipartBody.Part.createFormData("uuid", AppLocalData.uuid))
@@ -79,7 +76,7 @@ class InformationPresenter(var context: Context) : BasePresenter<InformationView
                     {
                         mView?.hideLoading()
                         ToastUtils.showToast(it)
-                        mView?.onPostSuccess()
+                        mView?.doSuccess()
                     },
                     {
                         mView?.hideLoading()
@@ -92,14 +89,14 @@ class InformationPresenter(var context: Context) : BasePresenter<InformationView
                 // Non-null is asserted here because the else branch is only reached when picPath
                 // is not empty.
                 val paths = arrayOf(picPath!!)
-                uploader.upLoadPic(paths.asList(),
+                uploader.upLoadPic(ArrayList(paths.asList()),
                         { image ->
                             parts.add(MultipartBody.Part.createFormData("image", image))
                             mModel.postInfoData(parts,
                                     {
                                         mView?.hideLoading()
                                         ToastUtils.showToast(it)
-                                        mView?.onPostSuccess()
+                                        mView?.doSuccess()
                                     },
                                     {
                                         mView?.hideLoading()

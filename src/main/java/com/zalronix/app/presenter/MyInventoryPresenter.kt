@@ -20,12 +20,12 @@ class MyInventoryPresenter : BasePresenter<MyInventoryView>() {
     fun getMyInventoryData(uuid:String){
         mView?.showLoading()
         model.getMyInventoryList(uuid,{
-            mView?.setInventoryList(it)
+            mView?.getMyInventoryDataSuccess(it)
             mView?.hideLoading()
         },{
             mView?.apply {
                 hideLoading()
-                showError()
+                getDataFaild()
             }
             ToastUtils.showToast(it)
         })

@@ -24,13 +24,13 @@ class MySeekBuyPresenter : BasePresenter<MySeekBuyView>(){
     }
 
     /**
-     * No loading indicator is shown here; a failure reaches the view only through showListError.
+     * No loading indicator is shown here; a failure reaches the view only through getMySeekBuyFaild.
      */
     fun getMySeekBuyList(page:Int,uuid:String){
         model?.getMySeekBuyList(page,uuid,{
-            mView?.setSeekBuyList(it)
+            mView?.getMySeekBuySuccess(it)
         },{
-            mView?.showListError()
+            mView?.getMySeekBuyFaild()
         })
     }
 
@@ -38,9 +38,9 @@ class MySeekBuyPresenter : BasePresenter<MySeekBuyView>(){
         model?.deleteSeekBuy(infoid,uuid,{
             // Removes the row at the index captured when the request was made; if the list changed
             // in between, another row may go.
-            mView?.removeItem(position)
+            mView?.deleteSuccess(position)
         },{
-            mView?.showDeleteError()
+            mView?.deleteFaild()
         })
     }
 

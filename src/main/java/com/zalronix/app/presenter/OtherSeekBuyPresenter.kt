@@ -21,7 +21,7 @@ class OtherSeekBuyPresenter(var context: Context) : BasePresenter<OtherSeekBuyVi
     /**
      * 获取列表
      */
-    fun getSearchDada(uuid: String, page: Int, isShowLoading: Boolean = false) {
+    fun getSeekBuyInfo(uuid: String, page: Int, isShowLoading: Boolean = false) {
         if (isShowLoading) {
             mView?.showLoading()
         }
@@ -30,25 +30,25 @@ class OtherSeekBuyPresenter(var context: Context) : BasePresenter<OtherSeekBuyVi
             // hideLoading runs even when showLoading was skipped, so the view must tolerate hiding
             // with no loading shown.
             mView?.hideLoading()
-            mView?.showSeekBuyList(it)
+            mView?.setData(it)
         }, {
             mView?.hideLoading()
-            mView?.showError()
+            mView?.setFailStatus()
         })
     }
 
     /**
       搜索
      */
-    fun getSeekBuyInfo( uuid: String,page: Int, keyword: String,isShowLoading: Boolean = false) {
+    fun getSearchData( uuid: String,page: Int, keyword: String,isShowLoading: Boolean = false) {
         if (isShowLoading){  mView?.showLoading()}
-        // Search results go to the same showSeekBuyList as plain listing.
+        // Search results go to the same setData as plain listing.
         mModel.getSearchData(uuid,page,keyword,{
             mView?.hideLoading()
-            mView?.showSeekBuyList(it)
+            mView?.setData(it)
         },{
             mView?.hideLoading()
-            mView?.showError()
+            mView?.setFailStatus()
         })
     }
 }

@@ -6,8 +6,8 @@ import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
-import com.flyco.dialog.b.b
-import com.flyco.dialog.d.a_2
+import com.flyco.dialog.listener.OnOperItemClickL
+import com.flyco.dialog.widget.ActionSheetDialog
 import com.zalronix.app.R
 import com.zalronix.app.model.ProveModel
 import com.zalronix.app.utils.UploadPicUtils
@@ -27,7 +27,7 @@ class RealNameProvePresenter(var context: Context) : BasePresenter<RealNameProve
 
     fun getRealNameInfo() {
         mView?.showLoading()
-        mModel.getCompanyInfo({
+        mModel.getRealNameInfo({
             mView?.hideLoading()
             mView?.setRealNameInfo(it)
         }, {
@@ -38,17 +38,17 @@ class RealNameProvePresenter(var context: Context) : BasePresenter<RealNameProve
 
     fun showPicDialog() {
         var menuNames = arrayOf("拍照", "选取相片")
-        val dialog = a_2(context, menuNames, null)
+        val dialog = ActionSheetDialog(context, menuNames, null)
         // Clicks are attached after show(). Each click dismisses the dialog before it opens the
         // camera or picker.
-        dialog.a(false)
-                .f(ContextCompat.getColor(context, R.color.common_blue_007))
-                .e(18f)
-                .g(ContextCompat.getColor(context, R.color.common_blue_007))
-                .g(18f)
+        dialog.isTitleShow(false)
+                .itemTextColor(ContextCompat.getColor(context, R.color.common_blue_007))
+                .itemTextSize(18f)
+                .cancelTextColor(ContextCompat.getColor(context, R.color.common_blue_007))
+                .cancelTextSize(18f)
                 .show()
-        dialog.a(object : b {
-            override fun a(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        dialog.setOnOperItemClickL(object : OnOperItemClickL {
+            override fun onOperItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 dialog.dismiss()
                 when (position) {
                     0 -> {
@@ -65,29 +65,27 @@ class RealNameProvePresenter(var context: Context) : BasePresenter<RealNameProve
     }
 
     fun postData() {
-        val cardId = mView?.getCardNum()
-        if (TextUtils.isEmpty(cardId)) {
+        val realName = mView?.getRealName()
+        if (TextUtils.isEmpty(realName)) {
             ToastUtils.showToast("请输入真实姓名")
             return
         }
-        val faceIdPath = mView?.getFacePath()
-        // faceIdPath is the value checked as an ID card number. It is sent as the second argument
-        // of postRealNameData and is never uploaded as a picture.
-        if (TextUtils.isEmpty(faceIdPath) || !EditTextUtils.isIdCardNumber(faceIdPath)) {
+        val cardId = mView?.getCardNum()
+        if (TextUtils.isEmpty(cardId) || !EditTextUtils.isIdCardNumber(cardId)) {
             ToastUtils.showToast("请输入有效身份证号")
             return
         }
+        val faceIdPath = mView?.getFacePath()
         val faceSidePath = mView?.getOppositePath()
-        val realName = mView?.getRealName()
-        if (TextUtils.isEmpty(faceSidePath) || TextUtils.isEmpty(realName)) {
+        if (TextUtils.isEmpty(faceIdPath) || TextUtils.isEmpty(faceSidePath)) {
             ToastUtils.showToast("请上传身份证相片")
             return
         }
         val picList = ArrayList<String>()
-        // The upload list always holds exactly two entries, faceSidePath first and realName
-        // second. Both are non-empty here because of the check above.
+        // The upload list always holds exactly two entries, the front (faceIdPath) first and the
+        // back (faceSidePath) second. Both are non-empty here because of the check above.
+        picList.add(faceIdPath!!)
         picList.add(faceSidePath!!)
-        picList.add(realName!!)
         mView?.showLoading()
         // The upload runs on the shared executor, so the callbacks below may run off the main
         // thread.
@@ -96,9 +94,9 @@ class RealNameProvePresenter(var context: Context) : BasePresenter<RealNameProve
                 // The cached pictures are cleared on both upload success and failure, before the
                 // data post, so a retry needs new photos.
                 ImageSelectorUtils.clearCachePic(context)
-                // The callback value it is the upload result for picList. cardId and faceIdPath
+                // The callback value it is the upload result for picList. realName and cardId
                 // were checked non-empty before the executor ran, so the !! cannot fail on them.
-                mModel.postRealNameData(cardId!!, faceIdPath!!, it, {
+                mModel.postRealNameData(realName!!, cardId!!, it, {
                     mView?.hideLoading()
                     ToastUtils.showToast(it)
                     mView?.finishActivity()

@@ -25,10 +25,10 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
     }
 
     fun register() {
-        val phone = getMView()?.getPhone()
-        val nickname = getMView()?.getNickname()
-        val password = getMView()?.getPassword()
-        val confirmPassword = getMView()?.getConfirmPassword()
+        val phone = getMView()?.getPhoneNumber()
+        val nickname = getMView()?.getNickName()
+        val password = getMView()?.getPwd()
+        val confirmPassword = getMView()?.getSurePwd()
         // Checks run in form order and stop at the first failure, so only one toast shows per
         // attempt.
         if (TextUtils.isEmpty(phone)) {
@@ -57,11 +57,11 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
             ToastUtils.showToast("请输入确认密码")
             return
         }
-        // On mismatch both password fields are cleared so the user retypes them rather than
+        // On mismatch the confirmation field is cleared so the user retypes it rather than
         // hunting for the typo.
         if (password != confirmPassword) {
             ToastUtils.showToast("两次密码不一致，请重新输入")
-            getMView()?.clearPassword()
+            getMView()?.resetPwd()
             return
         }
 
@@ -70,7 +70,7 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
         getMView()?.showLoading()
         mModel.register(phone!!, password, nickname!!, {
             getMView()?.hideLoading()
-            getMView()?.onRegisterSuccess()
+            getMView()?.switchStatus()
         }, {
             getMView()?.hideLoading()
             ToastUtils.showToast(it)
@@ -80,18 +80,18 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
     fun loginToSelf() {
         // Reads the credentials again from the view, so the fields must still hold what was
         // registered; a null view throws here.
-        val phone = getMView()?.getPhone()!!
-        val password = getMView()?.getPassword()!!
+        val phone = getMView()?.getPhoneNumber()!!
+        val password = getMView()?.getPwd()!!
         mModel.login(phone, password, { json, message ->
             ToastUtils.showToast(message)
             // The success payload must carry a "uuid" string; getString throws if it is absent.
             val jsonObject = JSONObject(json)
             val uuid = jsonObject.getString("uuid")
             UserManager.saveUuid(uuid)
-            getMView()?.onLoginSuccess()
+            getMView()?.finishWithLoginActivity()
         }, {
             ToastUtils.showToast(it)
-            getMView()?.onLoginFailed()
+            getMView()?.finishActivity()
         })
     }
 

@@ -21,25 +21,25 @@ class ReleaseSeekBuyPresenter: BasePresenter<ReleaseSeekBuyView>() {
     }
 
     fun releaseSeekBuy() {
-        val title = getMView()?.getTitle()
+        val title = getMView()?.titleText()
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showToast("求购标题不能为空")
             return
         }
-        val price = getMView()?.getPrice()
+        val price = getMView()?.priceText()
         if (TextUtils.isEmpty(price)) {
             ToastUtils.showToast("求购价格不能为空")
             return
         }
 
-        val images = getMView()?.getImages()
+        val images = getMView()?.getImagePath()
         if (images == null || images.size == 0) {
             ToastUtils.showToast("请添加图片")
             return
         }
 
         // Description is optional; a missing one is sent as an empty string.
-        val description = getMView()?.getDescription().stringOrDefault("")
+        val description = getMView()?.contentText().stringOrDefault("")
         getMView()?.showLoading()
         // Loading is shown before the task starts, and every exit path of the task hides it.
         ThreadFactory.getInstance().getExecutor().execute(UploadTask(images, description))
@@ -49,13 +49,13 @@ class ReleaseSeekBuyPresenter: BasePresenter<ReleaseSeekBuyView>() {
     private inner class UploadTask(private val images: ArrayList<String>, private val description: String?): Runnable {
         override fun run() {
             UploadPicUtils().upLoadPic(images, { img ->
-                val title = getMView()?.getTitle()!!
-                val price = getMView()?.getPrice()!!
+                val title = getMView()?.titleText()!!
+                val price = getMView()?.priceText()!!
                 // Submission happens only after all images upload; an upload failure stops here
                 // with its message shown.
                 mModel.releaseSeekBuy(title, price, description!!, img, {
                     getMView()?.hideLoading()
-                    getMView()?.showResult(it)
+                    getMView()?.releaseSuccess(it)
                 }, {
                     getMView()?.hideLoading()
                     ToastUtils.showToast(it)

@@ -32,10 +32,10 @@ class SearchPresenter(var context: Context) : BasePresenter<ISearchView>() {
         if (isShowLoading) mView?.showLoading()
         mModel?.searchGoodsList(page, key, t_id, city, p_id, { bean ->
             mView?.hideLoading()
-            mView?.setData(bean)
+            mView?.searchSuccess(bean)
         }, { message ->
             mView?.hideLoading()
-            mView?.showFail()
+            mView?.searchFaild()
         })
     }
 }

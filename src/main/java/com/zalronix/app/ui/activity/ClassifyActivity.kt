@@ -70,15 +70,15 @@ class ClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassifyPrese
             var twoData = classifyBean.son;
             if (twoData.size > 0 && twoData[0].id != "-1") {
                 var s = mBean
-                s.parent = classifyBean.id
                 twoData.add(0, s)
             }
+            mBean.parent = classifyBean.id
             mClassifyTwoAdapter.setNewData(twoData)
         }
 
         mClassifyTwoAdapter?.setOnItemClickListener { adapter, view, position ->
 
-            var classifySon = adapter.data[position] as ClassifyBean.ClassifySon
+            var classifySon = adapter.data[position] as ClassifyBean.CategoryItem
             startActivity(Intent(this, SearchActivity::class.java).apply {
                 // For the "all" entry, parent carries the selected first-level id and classify_id
                 // is "-1".
@@ -101,9 +101,9 @@ class ClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassifyPrese
     }
 
     // One shared "all" entry with id "-1". The same object is inserted into every second-level
-    // list, and its parent is overwritten with whichever first-level id was inserted most
-    // recently.
-    private val mBean: ClassifyBean.ClassifySon by lazy {
-        ClassifyBean.ClassifySon("-1", "", "", "", "", "", "全部", "")
+    // list, and its parent is set to the first-level id whose list is shown, each time it is
+    // shown.
+    private val mBean: ClassifyBean.CategoryItem by lazy {
+        ClassifyBean.CategoryItem("-1", "", "", "", "", "", "全部", "")
     }
 }

@@ -39,11 +39,11 @@ class DetailSeekInfoActivity : BaseMVPActivity<DetailSeekInfoView, DetailSeekInf
     }
 
     override fun initData() {
-        mSeekId = intent.getStringExtra("id")
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initView() {
+        mSeekId = intent.getStringExtra("id")
         rv_seek_info.layoutManager = LinearLayoutManager(this)
         rv_seek_info.addItemDecoration(SpaceItemDecoration(DensityUtils.Dp.dp2px(this, 10f)))
         rv_seek_info.adapter = mAdapter
@@ -91,8 +91,8 @@ class DetailSeekInfoActivity : BaseMVPActivity<DetailSeekInfoView, DetailSeekInf
         with(detailSeekInfoBean.user) {
             Glide.with(this@DetailSeekInfoActivity)
                     .load("http://www.market.example/App/Tpl/Home/Uploads/$hpic")
-                    .apply(RequestOptions().f(R.drawable.details_hesdportrait)
-                            .h(R.drawable.details_hesdportrait).u())
+                    .apply(RequestOptions().error(R.drawable.details_hesdportrait)
+                            .placeholder(R.drawable.details_hesdportrait).dontAnimate())
                     .into(iv_head)
             tv_nickname.text = username
             setVisible(iv_vip,vip != 0)

@@ -25,8 +25,8 @@ class MainActivity : BaseMVPActivity<MainView, MainPresenter>(), MainView, Tools
     override fun attachView() = this
 
     override fun initView() {
-        setTranslucent(this)
-        setStatusBarDarkMode(this)
+        setTranslucent()
+        setStatusBarDarkMode()
         // The bar is declared in the layout, so it is looked up rather than created; the cast
         // fails if R.id.tools_bar holds another fragment type.
         bottomToolsBar = supportFragmentManager.findFragmentById(R.id.tools_bar) as ToolsBarFragment
@@ -67,7 +67,7 @@ class MainActivity : BaseMVPActivity<MainView, MainPresenter>(), MainView, Tools
                     mPresenter.switchPage(mineFragment)
                 }
             }
-            R.id.tools_with_text -> {
+            R.id.btn_post -> {
                 //发布
                 if ("0" == UserManager.AppLocalData.loginStatus) {
                     goToLogin()

@@ -191,7 +191,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
             mPresenter.goToSearch(d.id)
         }
 
-        recommendAdapter.getItemClickListener {
+        recommendAdapter.setOnItemClickListener {
             mPresenter.goToDetail(it)
         }
 

@@ -23,6 +23,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>() {
         mModel.getHomeData(page, {
             resultBean: HomeDataBean ->
             mView?.hideLoading()
+            mView?.setRefreshStatus()
             // Page 1 also carries the header data and the jflist entries; later pages only append
             // list items.
             if (page == 1) {
@@ -35,16 +36,17 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>() {
                 }
                 // The jflist size is passed so the view can tell those leading rows apart; it is
                 // null when jflist is absent.
-                mView?.setListData(dataList, resultBean.jflist?.size)
+                mView?.setNewResourceData(dataList, resultBean.jflist?.size)
             } else {
-                mView?.setListData(resultBean.list, null)
+                mView?.setNewResourceData(resultBean.list, null)
             }
 
         }, {
             // On failure the error is shown and loading is hidden; the message is ignored.
             _: String ->
-            mView?.showError()
+            mView?.setFailStatus()
             mView?.hideLoading()
+            mView?.setRefreshStatus()
         })
     }
 

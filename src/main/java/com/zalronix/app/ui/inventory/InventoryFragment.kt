@@ -127,7 +127,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
 
     /**
      * The price grid shows these strings in order. The clicked position indexes back into this
-     * array, and the value is sent as smallId.
+     * array, and the value is sent as price.
      */
     private val priceArray = arrayOf("3", "5", "10", "20", "30", "50", "80", "200", "50000", "200000", "500000")
 
@@ -187,7 +187,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             resetInit(tab3)
             // Sends the current category, city and price together, so closing the price panel
             // keeps the other filters.
-            mPresenter.getInventoryGoodsList(page, parentId = parent_id, cityName = curCity, areaId = small_id, smallId = curPrice)
+            mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
         }
         val priceList = priceArray.toList()
         priceAdapter.setNewData(priceList)
@@ -218,9 +218,6 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             menu2MainAdapter?.setCurrentItem(position)
             menu2MainAdapter?.setClicked(true)
             menu2MainAdapter?.notifyDataSetChanged()
-            // The province id is stored in small_id, the same field the category menu writes to.
-            // Whichever menu was used last decides the areaId sent.
-            small_id = provenceList[position].id
             currentProvencePosition = position
             currentCitys = provenceList[position].cities
             // A new CityAdapter is built for each province rather than updating the old one. The
@@ -238,7 +235,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             tab2?.text = provenceList[currentProvencePosition].cities?.get(position)?.name
             page = 1
             curCity = provenceList[currentProvencePosition].cities?.get(position)?.name
-            mPresenter.getInventoryGoodsList(page, parentId = parent_id, cityName = curCity, areaId = small_id, smallId = curPrice)
+            mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
         }
     }
 
@@ -253,16 +250,16 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
         }
 
         mRefresh?.run {
-            // Only the page number is passed here, unlike the filter-panel requests.
+            // The active filters are passed here too, as in the filter-panel requests.
             setOnRefreshListener {
                 page = 1
-                mPresenter.getInventoryGoodsList(page)
+                mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
             }
             a(com.scwang.smartrefresh.layout.b.b {
                 // The page is increased before the request. setFaildDefaultData relies on this to
                 // roll it back.
                 page++
-                mPresenter.getInventoryGoodsList(page)
+                mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
             })
         }
 
@@ -375,7 +372,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
                 small_id = datas[currentMainPosition].id
                 tab1?.text = datas[currentMainPosition].son?.get(position - 1)?.name
             }
-            mPresenter.getInventoryGoodsList(page, parentId = parent_id, cityName = curCity, areaId = small_id, smallId = curPrice)
+            mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
         }
     }
 

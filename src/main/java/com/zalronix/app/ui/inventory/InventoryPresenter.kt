@@ -21,12 +21,12 @@ class InventoryPresenter(var context: Context) : BasePresenter<InventoryView>() 
     fun getInventoryGoodsList(page: Int? = 1, key: String? = null, t_id: String? = null, city: String? = null,p_id: String? = null,  price: String? = null){
          mModel.getInventoryGoodsList(
             page, key,t_id,city,p_id,price,
-                { mView?.setGoodsData(it) } ,{ mView?.setGoodsFailData() }
+                { mView?.setDefaultData(it) } ,{ mView?.setFaildDefaultData() }
         )
     }
 
-     fun getClassifyList(){
-        mModel.getClassifyList({ mView?.setClassifyData(it)},{ mView?.setClassifyFailData() })
+     fun getClassifyData(){
+        mModel.getClassifyList({ mView?.setClassifyData(it)},{ mView?.setFaildClassifyData() })
      }
 
     /**

@@ -7,5 +7,5 @@ interface DetailGoodsView :BaseView{
     /**
      * Hands the view a DetailGoodsBean; each implementation decides how to display it.
      */
-    fun setGoodsData(detailGoodsBean: DetailGoodsBean)
+    fun setGoodsDetail(detailGoodsBean: DetailGoodsBean)
 }
