@@ -19,7 +19,11 @@ class HomeLinearAdapter :
     BaseQuickAdapter<HomeDataBean.ListBean, BaseViewHolder>(R.layout.item_home_new_resource_linear_layout, null) {
 
     // Number of leading items that are shown as pinned to the top
-    private var jfSize: Int = 0
+    /**
+     * Call before refreshing the list; rows already bound keep their old badge state until
+     * rebound.
+     */
+    var jfSize: Int = 0
 
     override fun convert(holder: BaseViewHolder, item: HomeDataBean.ListBean) {
         convertItem(holder, item)
@@ -41,7 +45,7 @@ class HomeLinearAdapter :
             .setText(R.id.tv_goods_info, getGoodsInfo(item))
         // item.img is appended to a fixed upload path; an empty img yields the bare directory URL.
         Glide.with(mContext).load("http://www.goods-server.example/App/Tpl/Home/Uploads/" + item.img)
-            .apply(RequestOptions().m().u())
+            .apply(RequestOptions().centerCrop().dontAnimate())
             .into(helper.getView<ImageView>(R.id.iv_goods_pic))
 
         setVisible(helper.getView<ImageView>(R.id.iv_vip), item.vip == 1)
@@ -65,13 +69,5 @@ class HomeLinearAdapter :
             }
         }
         return time + "/数量" + item.kucun + item.kucun_danwei + "/" + diqu
-    }
-
-    /**
-     * Call before refreshing the list; rows already bound keep their old badge state until
-     * rebound.
-     */
-    fun setJfSize(jfSize: Int) {
-        this.jfSize = jfSize
     }
 }

@@ -30,7 +30,6 @@ class HomeRecommendAdapter(var context: Context) : RecyclerView.Adapter<Recycler
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as MyViewHolder
-        val recommendCompanion = RecommendAdapter
         val subData = mData[position]
         // A new child adapter is built on every bind; clicks on it report the clicked item's id
         // through the outer listener, if one is set.

@@ -30,7 +30,7 @@ class InventoryAdapter :
             .setText(R.id.tv_goods_content, "详情:" + item.content)
             .setText(R.id.tv_goods_info, getGoodsInfo(item))
         Glide.with(mContext).load("http://www.goods-server.example/App/Tpl/Home/Uploads/" + item.img)
-            .apply(RequestOptions().m().u())
+            .apply(RequestOptions().centerCrop().dontAnimate())
             .into(helper.getView<ImageView>(R.id.iv_goods_pic))
 
         // Flags arrive as strings here, so only the exact text "1" shows a badge.

@@ -59,7 +59,7 @@ class MainAdapter(var context: Context, var mainDatas: ArrayList<ClassifyBean>) 
         mCurrentItem = currentItem
     }
 
-    fun setClick(click: Boolean) {
+    fun setClicked(click: Boolean) {
         isClick = click
     }
 

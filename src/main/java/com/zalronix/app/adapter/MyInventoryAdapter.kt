@@ -37,7 +37,7 @@ class MyInventoryAdapter : BaseQuickAdapter<DetailGoodsBean, BaseViewHolder>(R.l
                 )
             )
         Glide.with(mContext).load("http://www.goods-server.example/App/Tpl/Home/Uploads/" + item.img)
-            .apply(RequestOptions().m().u())
+            .apply(RequestOptions().centerCrop().dontAnimate())
             .into(helper.getView<ImageView>(R.id.iv_goods_pic))
 
         // The status label shows for any status other than 1.

@@ -30,10 +30,10 @@ class OtherInventoryAdapter:BaseQuickAdapter<DetailGoodsBean, BaseViewHolder>(R.
 
 
         Glide.with(mContext).load("http://uploads.example/App/Tpl/Home/Uploads/${item.img}")
-                .apply(RequestOptions().m().u())
+                .apply(RequestOptions().centerCrop().dontAnimate())
                 .into(helper.getView<ImageView>(R.id.iv_goods_pic))
 
-        // These badges come from setStatus, not from the item, so every row shows the same three
+        // These badges come from setRights, not from the item, so every row shows the same three
         // flags.
         setVisible(helper.getView(R.id.iv_vip),isVip)
         setVisible(helper.getView(R.id.iv_enter_prise),isQyrz)
@@ -52,7 +52,7 @@ class OtherInventoryAdapter:BaseQuickAdapter<DetailGoodsBean, BaseViewHolder>(R.
     /**
      * 设置VIP等状态
      */
-    fun setStatus(isVip:Boolean,isQyrz:Boolean,isRealName:Boolean){
+    fun setRights(isVip:Boolean,isQyrz:Boolean,isRealName:Boolean){
         this.isVip = isVip
         this.isQyrz = isQyrz
         this.isRealName = isRealName

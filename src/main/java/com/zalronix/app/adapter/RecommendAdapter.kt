@@ -37,7 +37,7 @@ class RecommendAdapter(var dataList: ArrayList<HomeDataBean.VipListBean>):BaseQu
                 .setText(R.id.tv_price,if(item.price == "0.00") "价格面议" else item.price)
 
         Glide.with(mContext).load("http://uploads.example/App/Tpl/Home/Uploads/${item.img}")
-                .apply(RequestOptions().m().u())
+                .apply(RequestOptions().centerCrop().dontAnimate())
                 .into(helper.getView<ImageView>(R.id.iv_goods_pic))
 
     }

@@ -21,7 +21,7 @@ class SearchAdapter:BaseQuickAdapter<SearchDataBean, BaseViewHolder>(R.layout.it
                 .setText(R.id.tv_goods_content,"详情:${item.content}")
                 .setText(R.id.tv_goods_info,getGoodsInfo(item))
         Glide.with(mContext).load("http://uploads.example/App/Tpl/Home/Uploads/${item.img}")
-                .apply(RequestOptions().m().u())
+                .apply(RequestOptions().centerCrop().dontAnimate())
                 .into(helper.getView<ImageView>(R.id.iv_goods_pic))
     }
 

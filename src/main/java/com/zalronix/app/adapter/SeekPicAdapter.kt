@@ -30,7 +30,7 @@ class SeekPicAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_se
         }
         Glide.with(mContext)
                 .asBitmap()
-                .load(item).apply(RequestOptions().o().u())
+                .load(item).apply(RequestOptions().fitCenter().dontAnimate())
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                         // False lets Glide apply its normal failure handling; the item keeps its

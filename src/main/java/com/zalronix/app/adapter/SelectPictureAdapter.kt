@@ -19,14 +19,14 @@ class SelectPictureAdapter : BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layo
                 setVisible(helper.getView<ImageView>(R.id.img_delete), false)
                 val imageView = helper.getView<ImageView>(R.id.img_select)
                 Glide.with(mContext)
-                        .load(R.drawable.release_addimg).apply(RequestOptions().m().u()).into(imageView)
+                        .load(R.drawable.release_addimg).apply(RequestOptions().centerCrop().dontAnimate()).into(imageView)
                 // The listener is set on every bind because recycled holders may carry a delete
                 // listener from an earlier row.
                 imageView.setOnClickListener { operateListener?.onAdd() }
             } else {
                 setVisible(helper.getView<ImageView>(R.id.img_delete), true)
                 Glide.with(mContext)
-                        .load(item?.path).apply(RequestOptions().m().u()).into(helper.getView<ImageView>(R.id.img_select))
+                        .load(item?.path).apply(RequestOptions().centerCrop().dontAnimate()).into(helper.getView<ImageView>(R.id.img_select))
                 val img_delete: ImageView? = helper.getView(R.id.img_delete)
                 // The layout position is read when clicked, not at bind time, so it stays correct
                 // after items are removed.

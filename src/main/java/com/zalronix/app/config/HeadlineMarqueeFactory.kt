@@ -11,7 +11,7 @@ import com.zalronix.app.bean.HomeDataBean.ArticleBean
 /**
  * Builds one headline item from a group of articles, showing up to two lines per marquee item.
  */
-class MyMarqueeViewMF(context: Context) : MarqueeFactory<ConstraintLayout, ArrayList<ArticleBean>>(context) {
+class HeadlineMarqueeFactory(context: Context) : MarqueeFactory<ConstraintLayout, ArrayList<ArticleBean>>(context) {
     override fun generateMarqueeItemView(list: ArrayList<ArticleBean>): ConstraintLayout {
         val layout:ConstraintLayout = View.inflate(this.context,R.layout.item_headline_layout,null) as ConstraintLayout
         // With two articles, the first fills line one and the second fills line two, in list
@@ -28,7 +28,7 @@ class MyMarqueeViewMF(context: Context) : MarqueeFactory<ConstraintLayout, Array
         if (list.size==1){
             val titleOne = layout.findViewById<TextView>(R.id.tv_line_content_1)
             titleOne.text = list[0].content
-            val titleTwo = layout.findViewById<TextView>(R.id.tv_line_1)
+            val titleTwo = layout.findViewById<TextView>(R.id.tv_line_2)
             titleTwo.visibility= View.INVISIBLE
             val titleThree = layout.findViewById<TextView>(R.id.tv_line_content_2)
             titleThree.visibility= View.INVISIBLE

@@ -21,15 +21,15 @@ import java.util.List;
  * Grid of picked images followed by one add tile. It holds at most 9 images, and at 9 the add tile
  * is dropped from the item count.
  */
-public class ForwardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<String> pictures = new ArrayList<>();
     private static final int TYPE_ADD = 100;
     private static final int TYPE_ITEM = 200;
-    private OnImageActionListener listener;
+    private OnItemClickListener listener;
 
-    public ForwardingAdapter(Context context) {
+    public PicAdapter(Context context) {
         this.context = context;
     }
 
@@ -76,10 +76,10 @@ public class ForwardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String url = pictures.get(position);
             RequestBuilder<Drawable> thumbnail = Glide.with(context).load(url)
                 .apply(new RequestOptions()
-                    .h(R.drawable.ic_placeholder)
-                    .f(R.drawable.ic_placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .e(true));
+                    .placeholder(R.drawable.ic_placeholder)
+                    .error(R.drawable.ic_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true));
             thumbnail.into(((ImageViewHolder) holder).picture);
 
             ((ImageViewHolder) holder).closeButton.setOnClickListener((v) -> {
@@ -117,7 +117,7 @@ public class ForwardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void setListener(OnImageActionListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -138,7 +138,7 @@ public class ForwardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             (position == pictures.size()) ? TYPE_ADD : TYPE_ITEM;
     }
 
-    public interface OnImageActionListener {
+    public interface OnItemClickListener {
 
         void onItemClick(ArrayList<String> pictures, int position, ImageView view);
 
@@ -170,7 +170,7 @@ public class ForwardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Returns the live list, so changes made through it skip the adapter's notify calls.
      */
-    public ArrayList<String> getPictures() {
+    public ArrayList<String> getPaths() {
         return pictures;
     }
 }

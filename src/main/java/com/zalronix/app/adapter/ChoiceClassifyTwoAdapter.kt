@@ -1,0 +1,24 @@
+package com.zalronix.app.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zalronix.app.R
+import com.zalronix.app.bean.ClassifyBean
+import com.zalronix.app.bean.area.City
+
+/**
+ * Right column of the picker: cities (City) or sub-categories (CategoryItem).
+ */
+class ChoiceClassifyTwoAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_classify_two_layout, null) {
+
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        helper.setText(R.id.tv_name, if (item is City) item.name else (item as ClassifyBean.CategoryItem).name)
+    }
+
+    /**
+     * Takes the City or CategoryItem list itself; Kotlin does not pass a typed ArrayList as the Java
+     * List<Any>.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setNewData(data: ArrayList<out Any>) = super.setNewData(data as MutableList<Any>)
+}
