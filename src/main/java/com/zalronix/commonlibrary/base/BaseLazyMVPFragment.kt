@@ -6,7 +6,7 @@ import android.support.annotation.CallSuper
 /**
  * Fragment懒加载基类
  */
-abstract class BaseLazyMVPFragment<in V : BaseView, P : BasePresenter<V>> : BaseMVPFragment<V, P>() {
+abstract class BaseLazyMVPFragment<V : BaseView, P : BasePresenter<V>> : BaseMVPFragment<V, P>() {
 
     private var mIsViewInitiated = false
     private var mIsDataInitiated = false

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.support.annotation.af
+import android.support.annotation.NonNull
 import android.support.v4.app.NotificationCompat
 import android.support.v4.content.FileProvider
 import android.text.TextUtils
@@ -44,7 +44,7 @@ object DownLoadManager {
 
     fun startDownLoad(smallIcon: Int,
                       //大图标这里是同一个图片，一般会使用应用里的icon
-                      title: String, description: String, downLoadUrl: String, @af downLoadListener: OnDownLoadListener) {
+                      title: String, description: String, downLoadUrl: String, @NonNull downLoadListener: OnDownLoadListener) {
 
         val fileName = downLoadUrl.substringAfterLast("/", downLoadUrl)
 

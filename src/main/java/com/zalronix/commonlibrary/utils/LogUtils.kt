@@ -26,6 +26,10 @@ class LogUtils {
             printLog(Log.WARN, "", msg)
         }
 
+        fun error(msg: String) = e(msg)
+
+        fun warn(msg: String) = w(msg)
+
         fun i(tag: String, msg: String) {
             printLog(Log.INFO, tag, msg)
         }

@@ -14,6 +14,23 @@ var View.isVisible: Boolean
         visibility = if (value) View.VISIBLE else View.GONE
     }
 
+/**
+ * isVisible 的函数写法（JvmName: the property getter already takes isVisible, and its setter
+ * setVisible）
+ */
+@JvmName("isVisibleNow")
+fun View.isVisible() = isVisible
+
+@JvmName("setVisibleExt")
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
+}
+
+@JvmName("setViewVisible")
+fun setVisible(view: View?, visible: Boolean) {
+    view?.isVisible = visible
+}
+
 fun String?.toast() {
     // With the default "", safe() returns non-null, so the !! never throws; null or empty input
     // shows an empty toast.
@@ -25,6 +42,8 @@ fun String?.toast() {
  */
 fun Int?.safe(default: Int = 0) = this ?: default
 
+fun Int?.safeInt(default: Int = 0) = safe(default)
+
 /**
  *字符串是否空，如果是，返回一个默认值
  */
@@ -35,6 +54,8 @@ fun String?.safe(default: String = ""): String? {
     }
     return default
 }
+
+fun String?.stringOrDefault(default: String = "") = safe(default)
 
 fun Activity.getColorCompat(@ColorRes id: Int):Int{
     return ContextCompat.getColor(this, id)

@@ -123,6 +123,7 @@ class ImageCarouselView : LinearLayout, ViewPager.OnPageChangeListener {
     fun setImageUrl(arrayList: ArrayList<String>, listener: ImageClickListener) {
         this.listener = listener
         group.removeAllViews()
+        dots.clear()
         imageUrls.clear()
         arrayList.forEach {
             imageUrls.add(it)
@@ -143,8 +144,6 @@ class ImageCarouselView : LinearLayout, ViewPager.OnPageChangeListener {
             )
             ovalLayoutParams.width = dotSize
             ovalLayoutParams.height = dotSize
-            // Dots are appended and never cleared, so calling this a second time leaves stale dots
-            // in the list alongside the new ones. onPageSelected then only highlights by index.
             dots.add(v)
             if (i == 0) {
                 dots[i].setBackgroundResource(R.drawable.common_yellow_dot)

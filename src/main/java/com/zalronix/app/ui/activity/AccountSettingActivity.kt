@@ -19,7 +19,7 @@ class AccountSettingActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_setting_account_layout
 
     override fun init() {
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initView() {

@@ -35,8 +35,8 @@ class AllDetailListActivity : BaseMVPActivity<AllDetailListView, AllDetailListPr
     private var titleList = arrayOf("库存", "求购")
 
     override fun initView() {
-        setTranslucent(this)      //设置状态栏透明
-        setStatusBarDarkMode(this)     //状态栏文字颜色黑色
+        setTranslucent()      //设置状态栏透明
+        setStatusBarDarkMode()     //状态栏文字颜色黑色
         StatusBarUtils.setToolbar(this, tool_bar)      //设置toolbar高度
         uuid = intent.getStringExtra("uuid")
         isInventory = intent.getBooleanExtra("is_inventory", true)

@@ -36,7 +36,7 @@ class CompanyProveActivity : BaseMVPActivity<CompanyProveView, CompanyProvePrese
     }
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         findViewById<TextView>(R.id.tv_title).text = "企业认证"
     }
 

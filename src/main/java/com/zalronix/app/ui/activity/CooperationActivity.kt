@@ -26,7 +26,7 @@ class CooperationActivity : BaseMVPActivity<CooperationView, CooperationPresente
     }
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initData() {

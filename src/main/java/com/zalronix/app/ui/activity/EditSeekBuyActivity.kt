@@ -54,7 +54,7 @@ class EditSeekBuyActivity : BaseMVPActivity<EditSeekBuyView, EditSeekBuyPresente
     }
 
     override fun initData() {
-        setLightMode(this)
+        setLightMode()
         tv_title.text="编辑我的求购"
     }
 

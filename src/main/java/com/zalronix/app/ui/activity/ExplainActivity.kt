@@ -16,7 +16,7 @@ class ExplainActivity : BaseActivity() {
 
 
     override fun init() {
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initView() {

@@ -38,7 +38,7 @@ class InformationActivity : BaseMVPActivity<InformationView, InformationPresente
 
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         tv_title.text = "个人资料"
     }
 
@@ -50,7 +50,7 @@ class InformationActivity : BaseMVPActivity<InformationView, InformationPresente
             // The avatar is loaded only when hpic is non-empty, so the placeholder drawable stays
             // otherwise. The stored name is appended to a fixed upload folder.
             if(!TextUtils.isEmpty(it.hpic)) Glide.with(this@InformationActivity).load("http://www.images.example/App/Tpl/Home/Uploads/"+it.hpic).
-                    apply(RequestOptions().f(R.drawable.details_hesdportrait).h(R.drawable.details_hesdportrait).u()).into(iv_head)
+                    apply(RequestOptions().error(R.drawable.details_hesdportrait).placeholder(R.drawable.details_hesdportrait).dontAnimate()).into(iv_head)
             tv_user_name.setText(it.nickname)
             tv_contact_name.setText(it.linkman)
             tv_wechat.setText(it.weixin)
@@ -146,7 +146,7 @@ class InformationActivity : BaseMVPActivity<InformationView, InformationPresente
     override fun doSuccess(){
         // Other screens listening for CommonEvent are told that the profile changed before this
         // screen closes.
-        EventBus.getDefault().d(CommonEvent())
+        EventBus.getDefault().post(CommonEvent())
         finish()
     }
 

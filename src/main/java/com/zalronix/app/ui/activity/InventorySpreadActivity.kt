@@ -43,7 +43,7 @@ class InventorySpreadActivity : BaseMVPActivity<InventorySpreadView, InventorySp
     }
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         tv_title.text = "库存推广"
         btn_right.visibility = View.VISIBLE
         btn_right.setImageResource(R.drawable.my_faq)

@@ -31,7 +31,7 @@ class LoginActivity : BaseMVPActivity<LoginView, LoginPresenter>(), LoginView {
 
     override fun initView() {
         tv_title.text = "账号登录"
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initData() {

@@ -37,7 +37,7 @@ class MyInventoryActivity : BaseMVPActivity<MyInventoryView, MyInventoryPresente
     private var topNum : Int = 0
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         var fragments = ArrayList<Fragment>()
         allInventoryFragment = AllInventoryFragment()
         goldRecommendFragment = AllInventoryFragment()

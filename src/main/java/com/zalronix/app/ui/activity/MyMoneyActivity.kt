@@ -22,7 +22,7 @@ class MyMoneyActivity : BaseMVPActivity<MyMoneyView, MyMoneyPresenter>(), MyMone
     private val mAdapter: MyMoneyAdapter by lazy { MyMoneyAdapter() }
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         rv_content.layoutManager = LinearLayoutManager(this)
         rv_content.adapter = mAdapter
     }

@@ -82,7 +82,7 @@ class MySeekBuyActivity : BaseMVPActivity<MySeekBuyView, MySeekBuyPresenter>(), 
 
     override fun init() {
         super.init()
-        setLightMode(this)
+        setLightMode()
         // Registered here and unregistered in onDestroy, so edit events reach this screen only
         // while it exists.
         EventBus.getDefault().register(this)

@@ -16,7 +16,7 @@ class OpenVipActivity : BaseActivity() {
     }
 
     override fun init() {
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initView() {

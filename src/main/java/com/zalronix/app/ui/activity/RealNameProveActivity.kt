@@ -33,7 +33,7 @@ class RealNameProveActivity : BaseMVPActivity<RealNameProveView, RealNameProvePr
     override fun attachView(): RealNameProveActivity = this
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         tv_title.text = "实名认证"
     }
 

@@ -42,7 +42,7 @@ class RechargeMoneyActivity : BaseMVPActivity<RechargeMoneyView, RechargeMoneyPr
     override fun getLayoutId(): Int = R.layout.activity_recharge_money_layout
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
         tv_title.text = "货币充值"
     }
 

@@ -9,7 +9,7 @@ import com.zalronix.commonlibrary.utils.setLightMode
 class SplashActivity : BaseActivity() {
 
     override fun initView() {
-        setLightMode(this)
+        setLightMode()
     }
 
     override fun initData() {

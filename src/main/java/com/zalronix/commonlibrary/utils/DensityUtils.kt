@@ -1,0 +1,34 @@
+package com.zalronix.commonlibrary.utils
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Point
+
+object DensityUtils {
+
+    /**
+     * dp 转 px, rounded to the nearest pixel; a null context uses the system density.
+     */
+    fun dpToPx(context: Context?, dp: Float): Int {
+        val density = (context?.resources ?: Resources.getSystem()).displayMetrics.density
+        return (dp * density + 0.5f).toInt()
+    }
+
+    fun dp2px(context: Context?, dp: Float) = dpToPx(context, dp)
+
+    fun toPx(context: Context?, dp: Float) = dpToPx(context, dp)
+
+    object Dp {
+        fun dp2px(context: Context?, dp: Float) = dpToPx(context, dp)
+
+        fun dpToPx(context: Context?, dp: Float) = DensityUtils.dpToPx(context, dp)
+    }
+
+    /**
+     * 屏幕宽高（px）
+     */
+    fun getScreenSize(context: Context?): Point {
+        val metrics = (context?.resources ?: Resources.getSystem()).displayMetrics
+        return Point(metrics.widthPixels, metrics.heightPixels)
+    }
+}
