@@ -1,7 +1,9 @@
 package com.zalronix.dataservicelibrary.retrofit
 
 import com.zalronix.commonlibrary.utils.LogUtils
+import com.zalronix.dataservicelibrary.interceptor.ParameterInterceptor
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -40,6 +42,13 @@ object RetrofitManager {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(ParameterInterceptor())
+                .addInterceptor { chain ->
+                    // -Dstocktrade.server=http://host:port sends every request there, keeping path and query
+                    val server = HttpUrl.parse(System.getProperty("stocktrade.server") ?: "")
+                    chain.proceed(if (server == null) chain.request() else chain.request().newBuilder().url(chain.request().url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())
+                }
                 .addInterceptor(HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message -> LogUtils.warn(message) }).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .build()
     }
