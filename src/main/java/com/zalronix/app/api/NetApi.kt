@@ -66,6 +66,14 @@ interface NetApi {
                  @Field("nickname") nickname: String)
             : Observable<BaseCodeBean>
 
+    /*修改密码*/
+    @FormUrlEncoded
+    @POST("http://www.stock-trade.example/api/changepwd")
+    fun changePwd(@Field("uuid") uuid: String,
+                  @Field("old_pass") oldPass: String,
+                  @Field("new_pass") newPass: String)
+            : Observable<BaseCodeBean>
+
 
     /*个人信息*/
     @FormUrlEncoded

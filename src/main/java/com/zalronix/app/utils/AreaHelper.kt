@@ -11,7 +11,7 @@ import com.zalronix.commonlibrary.App
  */
 class AreaHelper private constructor() {
     companion object {
-        private val instance by lazy { AreaHelper() }
+        private val instance = AreaHelper()
 
         fun getInstance() = instance
     }

@@ -29,6 +29,10 @@ class UploadPicUtils {
         // empty string.
         if (index == picList.size) {
             onSuccess?.invoke(getPicString())
+        } else if (picList[index].startsWith("http")) {
+            // A picture already on the server (a post being edited) keeps its stored name.
+            upPicList.add(picList[index++].substringAfterLast("/"))
+            upLoadPic(picList, onSuccess, onFail)
         } else {
             val list = ArrayList<MultipartBody.Part>()
             list.add(MultipartBody.Part.createFormData("from", "android"))
