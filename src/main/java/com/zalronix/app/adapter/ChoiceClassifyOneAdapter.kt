@@ -28,11 +28,4 @@ class ChoiceClassifyOneAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.
     }
 
     fun getChoicePosition(): Int = mChoicePosition
-
-    /**
-     * Takes the Area or ClassifyBean list itself; Kotlin does not pass a typed ArrayList as the Java
-     * List<Any>.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun setNewData(data: ArrayList<out Any>) = super.setNewData(data as MutableList<Any>)
 }

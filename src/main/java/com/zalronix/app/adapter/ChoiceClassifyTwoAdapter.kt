@@ -14,11 +14,4 @@ class ChoiceClassifyTwoAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.
     override fun convert(helper: BaseViewHolder, item: Any) {
         helper.setText(R.id.tv_name, if (item is City) item.name else (item as ClassifyBean.CategoryItem).name)
     }
-
-    /**
-     * Takes the City or CategoryItem list itself; Kotlin does not pass a typed ArrayList as the Java
-     * List<Any>.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun setNewData(data: ArrayList<out Any>) = super.setNewData(data as MutableList<Any>)
 }
