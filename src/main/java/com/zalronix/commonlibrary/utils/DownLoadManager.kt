@@ -133,7 +133,7 @@ object DownLoadManager {
         val file = File(apkName)
         val uri: Uri
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
             uri = FileProvider.getUriForFile(App.getAppContext(), "com.zalronix.app.fileProvider", file)
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
