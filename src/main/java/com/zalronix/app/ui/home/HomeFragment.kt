@@ -377,8 +377,9 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
     }
 
     override fun setNewResourceData(newList: ArrayList<HomeDataBean.ListBean>, jfSize: Int?) {
-        // The first page replaces both adapters' data and their jfSize; later pages are appended
-        // to both, so the list and grid always hold the same items.
+        // The first page replaces both adapters' data (the grid gets its own copy of the list) and
+        // their jfSize; later pages are appended to both, so the list and grid always hold the
+        // same items.
         if (page != 1){
             linearAdapter.addData(newList)
             gridAdapter.addData(newList)
@@ -386,7 +387,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
             linearAdapter.jfSize = jfSize.safeInt(0)
             linearAdapter.setNewData(newList)
             gridAdapter.jfSize = jfSize.safeInt(0)
-            gridAdapter.setNewData(newList)
+            gridAdapter.setNewData(ArrayList(newList))
         }
 
     }
