@@ -18,7 +18,7 @@ class HomeRecommendAdapter(var context: Context) : RecyclerView.Adapter<Recycler
     private var mData = arrayListOf<java.util.ArrayList<HomeDataBean.VipListBean>>()
 
     private val mItemDecoration by lazy {
-        RecommendSpaceItemDecoration(DensityUtils.Dp.dp2px(context, 7f))
+        RecommendSpaceItemDecoration(DensityUtils.dpToPx(context, 7f))
     }
 
     private var mListener: ((String) -> Unit)? = null
@@ -77,11 +77,11 @@ class HomeRecommendAdapter(var context: Context) : RecyclerView.Adapter<Recycler
             // gets 15dp on the left, column 2 gets 15dp on the right, the middle gets 7.5dp on the
             // left.
             if (parent.getChildLayoutPosition(view) % 3 == 0) {
-                outRect.left = DensityUtils.Dp.dp2px(context, 15f)
+                outRect.left = DensityUtils.dpToPx(context, 15f)
             } else if (parent.getChildAdapterPosition(view) % 3 == 2) {
-                outRect.right = DensityUtils.Dp.dp2px(context, 15f)
+                outRect.right = DensityUtils.dpToPx(context, 15f)
             } else {
-                outRect.left = DensityUtils.Dp.dp2px(context, 7.5f)
+                outRect.left = DensityUtils.dpToPx(context, 7.5f)
             }
             // Every cell gets the same bottom gap; with 7dp that converts through DensityUtils to
             // the row spacing.

@@ -18,7 +18,7 @@ class SeekPicAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_se
 
     // Item width: screen width less a 30dp margin
     private val mScreenWidth by lazy {
-        DensityUtils.getScreenSize(mContext).x - DensityUtils.dp2px(mContext, 30f)
+        DensityUtils.getScreenSize(mContext).x - DensityUtils.dpToPx(mContext, 30f)
     }
 
     override fun convert(helper: BaseViewHolder, item: String) {

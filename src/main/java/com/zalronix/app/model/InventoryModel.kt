@@ -57,7 +57,4 @@ class InventoryModel {
             })
         disposable.isDisposed
     }
-
-    fun getClassifyList(onSuccess: ((ArrayList<ClassifyBean>) -> Unit)?, onFail: ((String) -> Unit)?) =
-        getClassifyData(onSuccess, onFail)
 }

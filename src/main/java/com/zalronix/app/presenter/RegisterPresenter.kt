@@ -35,7 +35,7 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
             ToastUtils.showToast("请输入手机号码")
             return
         }
-        if (!EditTextUtils.isPhone(phone)) {
+        if (!EditTextUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast("请输入正确手机号")
             return
         }

@@ -11,8 +11,6 @@ object UserManager {
 
     val token: String get() = AppLocalData.uuid
 
-    val userId: String get() = AppLocalData.uuid
-
     /**
      * Stores the uuid of a login and marks the user logged in.
      */

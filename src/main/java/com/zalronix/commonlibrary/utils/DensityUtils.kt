@@ -14,16 +14,6 @@ object DensityUtils {
         return (dp * density + 0.5f).toInt()
     }
 
-    fun dp2px(context: Context?, dp: Float) = dpToPx(context, dp)
-
-    fun toPx(context: Context?, dp: Float) = dpToPx(context, dp)
-
-    object Dp {
-        fun dp2px(context: Context?, dp: Float) = dpToPx(context, dp)
-
-        fun dpToPx(context: Context?, dp: Float) = DensityUtils.dpToPx(context, dp)
-    }
-
     /**
      * 屏幕宽高（px）
      */

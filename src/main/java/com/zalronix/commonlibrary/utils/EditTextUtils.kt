@@ -16,8 +16,6 @@ object EditTextUtils {
         return phone != null && phone.matches(Regex("1\\d{10}"))
     }
 
-    fun isPhone(phone: String?) = isPhoneNumber(phone)
-
     /**
      * 18 位身份证号：17 位数字加一位校验码（数字或 X），校验码按 GB 11643 计算
      */

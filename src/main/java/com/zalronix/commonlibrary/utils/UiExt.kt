@@ -15,12 +15,8 @@ var View.isVisible: Boolean
     }
 
 /**
- * isVisible 的函数写法（JvmName: the property getter already takes isVisible, and its setter
- * setVisible）
+ * isVisible 的函数写法（JvmName: the property setter already takes setVisible）
  */
-@JvmName("isVisibleNow")
-fun View.isVisible() = isVisible
-
 @JvmName("setVisibleExt")
 fun View.setVisible(visible: Boolean) {
     isVisible = visible

@@ -3,8 +3,8 @@ package com.zalronix.app.ui.activity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import com.zalronix.app.R
-import com.zalronix.app.adapter.ClassifyOneAdapter
-import com.zalronix.app.adapter.ClassifyTwoAdapter
+import com.zalronix.app.adapter.ChoiceClassifyOneAdapter
+import com.zalronix.app.adapter.ChoiceClassifyTwoAdapter
 import com.zalronix.app.bean.ClassifyBean
 import com.zalronix.app.presenter.ChoiceClassifyPresenter
 import com.zalronix.app.view.ChoiceClassifyView
@@ -62,7 +62,7 @@ class ClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassifyPrese
 
         mClassifyOneAdapter?.setOnItemClickListener { adapter, view, position ->
 
-            mClassifyOneAdapter.choicePosition = position
+            mClassifyOneAdapter.setChoicePosition(position)
             var classifyBean = adapter.data[position] as ClassifyBean
 
             // The son list is changed in place, so the "-1" check below stops a second "all" entry
@@ -92,12 +92,12 @@ class ClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassifyPrese
 
     }
 
-    private val mClassifyOneAdapter: ClassifyOneAdapter by lazy {
-        ClassifyOneAdapter()
+    private val mClassifyOneAdapter: ChoiceClassifyOneAdapter by lazy {
+        ChoiceClassifyOneAdapter()
     }
 
-    private val mClassifyTwoAdapter: ClassifyTwoAdapter by lazy {
-        ClassifyTwoAdapter()
+    private val mClassifyTwoAdapter: ChoiceClassifyTwoAdapter by lazy {
+        ChoiceClassifyTwoAdapter()
     }
 
     // One shared "all" entry with id "-1". The same object is inserted into every second-level

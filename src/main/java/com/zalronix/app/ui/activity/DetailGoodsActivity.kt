@@ -10,7 +10,7 @@ import com.zalronix.app.presenter.DetailGoodsPresenter
 import com.zalronix.app.ui.view.DetailGoodsView
 import com.zalronix.app.utils.ShareUtils
 import com.zalronix.commonlibrary.base.BaseMVPActivity
-import com.zalronix.commonlibrary.utils.CommonUtils
+import com.zalronix.commonlibrary.utils.DateFormatter
 import com.zalronix.commonlibrary.utils.setLightMode
 import com.zalronix.commonlibrary.utils.setVisible
 import kotlinx.android.synthetic.main.activity_detail_goods_layout.*
@@ -75,7 +75,7 @@ class DetailGoodsActivity : BaseMVPActivity<DetailGoodsView, DetailGoodsPresente
             tv_number.text = "数量：$kucun$kucun_danwei"
             tv_address.text = "地区：$diqu"
             tv_click.text = "浏览量：$click"
-            tv_time.text = "发布于${CommonUtils.DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "MM月dd日", time)}"
+            tv_time.text = "发布于${DateFormatter.format("yyyy-MM-dd HH:mm:ss", "MM月dd日", time)}"
             tv_content.text = content
             Glide.with(this@DetailGoodsActivity)
                     .load("http://www.goods-server.example/App/Tpl/Home/Uploads/$hpic")

@@ -13,7 +13,7 @@ import com.zalronix.app.presenter.DetailSeekInfoPresenter
 import com.zalronix.app.utils.ShareUtils
 import com.zalronix.app.view.DetailSeekInfoView
 import com.zalronix.commonlibrary.base.BaseMVPActivity
-import com.zalronix.commonlibrary.utils.CommonUtils
+import com.zalronix.commonlibrary.utils.DateFormatter
 import com.zalronix.commonlibrary.utils.DensityUtils
 import com.zalronix.commonlibrary.utils.setLightMode
 import com.zalronix.commonlibrary.utils.setVisible
@@ -45,7 +45,7 @@ class DetailSeekInfoActivity : BaseMVPActivity<DetailSeekInfoView, DetailSeekInf
     override fun initView() {
         mSeekId = intent.getStringExtra("id")
         rv_seek_info.layoutManager = LinearLayoutManager(this)
-        rv_seek_info.addItemDecoration(SpaceItemDecoration(DensityUtils.Dp.dp2px(this, 10f)))
+        rv_seek_info.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(this, 10f)))
         rv_seek_info.adapter = mAdapter
         // Runs after the adapter is attached, so a fast response can add its header and images to
         // a list already bound.
@@ -115,7 +115,7 @@ class DetailSeekInfoActivity : BaseMVPActivity<DetailSeekInfoView, DetailSeekInf
             list.price
         }
         headView.findViewById<TextView>(R.id.tv_click).text = "浏览量：${list.click}"
-        headView.findViewById<TextView>(R.id.tv_time).text = "发布于${CommonUtils.DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "MM月dd日", list.time)}"
+        headView.findViewById<TextView>(R.id.tv_time).text = "发布于${DateFormatter.format("yyyy-MM-dd HH:mm:ss", "MM月dd日", list.time)}"
         headView.findViewById<TextView>(R.id.tv_content).text = list.content
         // Each call adds another header, so a second delivery of the detail would show the head
         // block twice.

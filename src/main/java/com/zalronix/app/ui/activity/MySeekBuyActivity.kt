@@ -92,7 +92,7 @@ class MySeekBuyActivity : BaseMVPActivity<MySeekBuyView, MySeekBuyPresenter>(), 
         findViewById<TextView>(R.id.tv_title).text = "我的求购"
         val rv = findViewById<RecyclerView>(R.id.rv_seek_buy)
         rv.layoutManager = LinearLayoutManager(this)
-        val space = DensityUtils.dp2px(rv.context, 10f)
+        val space = DensityUtils.dpToPx(rv.context, 10f)
         rv.addItemDecoration(SpaceItemDecoration(space))
         rv.adapter = mAdapter
         val srl = findViewById<SmartRefreshLayout>(R.id.srl_seek_buy)

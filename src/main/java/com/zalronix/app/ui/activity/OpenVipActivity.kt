@@ -6,7 +6,7 @@ import com.zalronix.app.R
 import com.zalronix.app.utils.ForgetPwdDialog
 import com.zalronix.app.utils.UserManager
 import com.zalronix.commonlibrary.base.BaseActivity
-import com.zalronix.commonlibrary.utils.CommonUtils
+import com.zalronix.commonlibrary.utils.DateFormatter
 import com.zalronix.commonlibrary.utils.setLightMode
 
 class OpenVipActivity : BaseActivity() {
@@ -37,7 +37,7 @@ class OpenVipActivity : BaseActivity() {
                 // etime holds seconds, so appending three zeros gives milliseconds, for example
                 // "1700000000" becomes 1700000000000. It throws if etime is not all digits.
                 val etime = (uinfo.etime + "000").toLong()
-                findViewById<TextView>(R.id.tv_deadline).text = "[VIP用户]到期时间${CommonUtils.DateFormatter.format("yyyy-MM-dd", etime)}"
+                findViewById<TextView>(R.id.tv_deadline).text = "[VIP用户]到期时间${DateFormatter.format("yyyy-MM-dd", etime)}"
                 findViewById<TextView>(R.id.tv_open_vip).text = "马上续费(￥1688.00/年)"
             }
         }

@@ -38,7 +38,7 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
     override fun initView() {
         setLightMode()
         rv_search.layoutManager = LinearLayoutManager(rv_search.context)
-        rv_search.addItemDecoration(SpaceItemDecoration(DensityUtils.toPx(rv_search.context, 7f)))
+        rv_search.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(rv_search.context, 7f)))
         rv_search.adapter = getAdapter()
     }
 

@@ -39,7 +39,7 @@ class AllInventoryFragment : BaseMVPFragment<AllInventoryView, AllInventoryPrese
         if (rv != null) {
             rv.layoutManager = LinearLayoutManager(rv.context)
             // Spacing of 7dp between rows, converted to pixels for this device.
-            rv.addItemDecoration(SpaceItemDecoration(DensityUtils.toPx(rv.context, 7f), false))
+            rv.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(rv.context, 7f), false))
             rv.adapter = mAdapter
         }
     }

@@ -48,7 +48,7 @@ class OtherSeekBuyFragment : BaseMVPFragment<OtherSeekBuyView, OtherSeekBuyPrese
         mRecyclerView = mRootView?.findViewById(R.id.rv_data)
         mRecyclerView?.run {
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(context, 10f)))
+            addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(context, 10f)))
             adapter = mAdapter
         }
     }

@@ -104,7 +104,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
     override fun initData() {
         recyclerView?.apply {
             layoutManager = linearManager
-            val rvItem = HomeSpaceItemDecoration(DensityUtils.Dp.dpToPx(context,7f))
+            val rvItem = HomeSpaceItemDecoration(DensityUtils.dpToPx(context,7f))
             addItemDecoration(rvItem)
             adapter = linearAdapter
         }
@@ -112,7 +112,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
         classifyView?.apply {
             // Categories are laid out five to a row.
             layoutManager = GridLayoutManager(context, 5)
-            addItemDecoration(GridSpaceItemDecoration(DensityUtils.Dp.dpToPx(context, 15f)))
+            addItemDecoration(GridSpaceItemDecoration(DensityUtils.dpToPx(context, 15f)))
             adapter = classifyAdapter
             isFocusable = false
         }
@@ -268,7 +268,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            val leftMargin = DensityUtils.Dp.dpToPx(context!!, 5f)
+            val leftMargin = DensityUtils.dpToPx(context!!, 5f)
             indicatorList.add(view) //保存指示点
             // The first dot starts selected, to match currentIndex being reset only by
             // setIndicatorIndex, and every later dot gets a 5dp left margin.
@@ -455,11 +455,11 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
                     outRect.bottom = space
                 }else{
                     if (parent.getChildLayoutPosition(view) % 3 == 1){
-                        outRect.left = DensityUtils.Dp.dpToPx(context!!,15f)
+                        outRect.left = DensityUtils.dpToPx(context!!,15f)
                     }else if (parent.getChildAdapterPosition(view) % 3 == 0){
-                        outRect.right = DensityUtils.Dp.dpToPx(context!!,15f)
+                        outRect.right = DensityUtils.dpToPx(context!!,15f)
                     }else{
-                        outRect.left = DensityUtils.Dp.dpToPx(context!!,7.5f)
+                        outRect.left = DensityUtils.dpToPx(context!!,7.5f)
                     }
                     outRect.bottom = space
                 }

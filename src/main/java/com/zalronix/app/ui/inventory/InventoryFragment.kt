@@ -144,14 +144,14 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
     override fun initData() {
         layoutRv?.apply {
             layoutManager = LinearLayoutManager(context)
-            val space = DensityUtils.dp2px(context, 5F)
+            val space = DensityUtils.dpToPx(context, 5F)
             addItemDecoration(GridSpaceItemDecoration(space))
             adapter = mAdapter
         }
         layoutRvPrice?.apply {
             // The price options are laid out four per row.
             layoutManager = GridLayoutManager(context, 4)
-            val space = DensityUtils.dp2px(context, 5F)
+            val space = DensityUtils.dpToPx(context, 5F)
             addItemDecoration(GridSpaceItemDecoration(space))
             adapter = priceAdapter
         }
@@ -266,7 +266,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
         // Only one filter panel is open at a time. Opening one hides the other two and restores
         // their tab style. Tapping an open tab closes it.
         tab1?.setOnClickListener {
-            if (layoutFilterTab1?.isVisible()!!) {
+            if (layoutFilterTab1?.isVisible!!) {
                 layoutFilterTab1?.setVisible(false)
                 resetInit(tab1)
             } else {
@@ -282,7 +282,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             }
         }
         tab2?.setOnClickListener {
-            if (layoutFilterTab2!!.isVisible()) {
+            if (layoutFilterTab2!!.isVisible) {
                 layoutFilterTab2?.setVisible(false)
                 resetInit(tab2)
             } else {
@@ -295,7 +295,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             }
         }
         tab3?.setOnClickListener {
-            if (layoutFilterTab3!!.isVisible()) {
+            if (layoutFilterTab3!!.isVisible) {
                 layoutFilterTab3?.setVisible(false)
                 resetInit(tab3)
             } else {

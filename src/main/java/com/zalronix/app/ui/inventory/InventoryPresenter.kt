@@ -26,7 +26,7 @@ class InventoryPresenter(var context: Context) : BasePresenter<InventoryView>() 
     }
 
      fun getClassifyData(){
-        mModel.getClassifyList({ mView?.setClassifyData(it)},{ mView?.setFaildClassifyData() })
+        mModel.getClassifyData({ mView?.setClassifyData(it)},{ mView?.setFaildClassifyData() })
      }
 
     /**
