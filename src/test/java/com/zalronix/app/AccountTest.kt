@@ -1,15 +1,10 @@
 package com.zalronix.app
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.zalronix.app.ui.activity.AccountSettingActivity
 import com.zalronix.app.ui.activity.ChangePwdActivity
-import com.zalronix.app.ui.activity.ChoiceClassifyActivity
 import com.zalronix.app.ui.activity.CompanyProveActivity
 import com.zalronix.app.ui.activity.InformationActivity
 import com.zalronix.app.ui.activity.LoginActivity
@@ -26,11 +21,6 @@ import com.zalronix.app.ui.activity.WebViewActivity
 import com.zalronix.app.ui.home.HomeFragment
 import com.zalronix.app.ui.mine.MineFragment
 import com.zalronix.app.utils.UserManager
-import java.awt.image.BufferedImage
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -41,43 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs #11–#15, #27, #28: log in, forgot password, register, Mine, profile, settings, call us. */
+/** Jobs #11–#15, #27, #28 (logging in from Mine: MainFlowTest): login checks, forgot password, register, Mine, profile, settings, call us. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppHarness() {
     private val store = UserManager.AppLocalData
-
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
-
-    /** Main with the Mine tab shown, once it shows [name]. */
-    private fun openMine(name: String): MainActivity {
-        val main = start(MainActivity::class.java)
-        click(main, R.id.btn_mine)
-        waitUntil("Mine") { text(main, R.id.tv_user_name) == name }
-        return main
-    }
-
-    /** The row at [position], after laying out every row of [list]. */
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(0, 0)
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    @Test
-    fun logInFromMine() {
-        val main = start(MainActivity::class.java)
-        click(main, R.id.btn_mine)
-        val login = next(main, LoginActivity::class.java)
-        type(login, R.id.et_phone, "13800000002")
-        type(login, R.id.et_pwd, "123456")
-        click(login, R.id.btn_login)
-        waitUntil("login") { login.isFinishing }
-        assertEquals("登录成功", toast())
-        assertEquals(uuidOf(), store.uuid)
-        assertEquals("1", store.loginStatus)
-        click(main, R.id.btn_mine)
-        waitUntil("Mine") { text(main, R.id.tv_user_name) == "李四百货" }
-    }
 
     @Test
     fun loginRefusesBadInputLocallyAndAWrongPasswordOnTheServer() {
@@ -109,9 +66,7 @@ class AccountTest : AppHarness() {
                 listOf(R.id.tv_contact_tel, R.id.tv_contact_weixin, R.id.tv_contact_qq).map { dialog.findViewById<TextView>(it).text.toString() })
         assertTrue(dialog.findViewById<TextView>(R.id.tv_contact_content).text.startsWith("客服工作时间"))
         dialog.findViewById<View>(R.id.tv_contact_call).performClick()
-        val dial = shadowOf(login).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:400-800-1234", dial.dataString)
+        assertDials(login, "400-800-1234")
     }
 
     @Test
@@ -132,7 +87,7 @@ class AccountTest : AppHarness() {
         assertTrue(login.isFinishing)
         assertEquals(uuidOf("13900000009", "abc123"), store.uuid)
         assertEquals("1", store.loginStatus)
-        assertEquals("新用户", ask("person", "uuid" to store.uuid).getAsJsonObject("data").getAsJsonObject("list")["nickname"].asString)
+        assertEquals("新用户", person(store.uuid)["nickname"].asString)
     }
 
     @Test
@@ -147,7 +102,7 @@ class AccountTest : AppHarness() {
             click(register, R.id.btn_register)
             assertEquals(message, toast())
         }
-        assertEquals("", text(register, R.id.et_pwd_again))
+        assertEquals("", textOf(register, R.id.et_pwd_again))
         type(register, R.id.et_phone, "13800000002")
         type(register, R.id.et_pwd_again, "abc123")
         click(register, R.id.btn_register)
@@ -158,10 +113,10 @@ class AccountTest : AppHarness() {
 
     @Test
     fun mineShowsTheProfileAndOpensEachEntry() {
-        login("13800000001")
-        val main = openMine("华强数码批发")
+        val main = openMineAs("13800000001")
+        assertEquals("华强数码批发", textOf(main, R.id.tv_user_name))
         assertTrue(listOf(R.id.iv_member, R.id.iv_authentication_company, R.id.iv_name).all { main.findViewById<View>(it).visibility == View.VISIBLE })
-        assertEquals(listOf("3", "1", "2000"), listOf(R.id.tv_stock_number, R.id.tv_want_number, R.id.tv_money_number).map { text(main, it) })
+        assertEquals(listOf("3", "1", "2000"), listOf(R.id.tv_stock_number, R.id.tv_want_number, R.id.tv_money_number).map { textOf(main, it) })
         mapOf(R.id.tv_setting to AccountSettingActivity::class.java, R.id.tv_edit_information to InformationActivity::class.java,
                 R.id.tv_authentication_name to RealNameProveActivity::class.java, R.id.tv_authentication_company to CompanyProveActivity::class.java,
                 R.id.tv_my_looking to MySeekBuyActivity::class.java, R.id.tv_my_stock to MyInventoryActivity::class.java,
@@ -174,58 +129,42 @@ class AccountTest : AppHarness() {
 
     @Test
     fun callUsDialsThePlatform() {
-        login()
-        val main = openMine("李四百货")
+        val main = openMineAs()
         waitUntil("contact info") { store.contactInfo != null }
         click(main, R.id.tv_call_phone)
-        val dial = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:400-800-1234", dial.dataString)
+        assertDials(main, "400-800-1234")
     }
 
     @Test
     fun editProfileWithRegionAndAvatar() {
-        login()
-        val main = openMine("李四百货")
+        val main = openMineAs()
         click(main, R.id.tv_edit_information)
         val info = next(main, InformationActivity::class.java)
-        assertEquals("李四", text(info, R.id.tv_contact_name))
+        assertEquals("李四", textOf(info, R.id.tv_contact_name))
         click(info, R.id.tv_right)
         type(info, R.id.tv_user_name, "李四商行")
         type(info, R.id.tv_contact_name, "李小四")
         type(info, R.id.tv_wechat, "lisi_wx")
         type(info, R.id.tv_email, "li@shop.example")
         type(info, R.id.tv_qq, "20002")
-        click(info, R.id.cl_address)
-        val picker = next(info, ChoiceClassifyActivity::class.java)
-        val provinces = picker.findViewById<RecyclerView>(R.id.rv_classify_1)
-        assertEquals(34, provinces.adapter!!.itemCount)
-        row(provinces, 10).performClick()
-        val cities = picker.findViewById<RecyclerView>(R.id.rv_classify_2)
-        assertEquals(11, cities.adapter!!.itemCount)
-        row(cities, 1).performClick()
-        assertTrue(picker.isFinishing)
-        shadowOf(info).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        assertEquals("浙江-宁波市", text(info, R.id.tv_address))
-        shadowOf(info.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        click(info, R.id.cl_head)
-        val photo = File(info.cacheDir, "avatar.png").also { ImageIO.write(BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val picker = choose(info, R.id.cl_address, 10, 1)
+        assertEquals(listOf(34, 11), listOf(R.id.rv_classify_1, R.id.rv_classify_2).map { picker.findViewById<RecyclerView>(it).adapter!!.itemCount })
+        assertEquals("浙江-宁波市", textOf(info, R.id.tv_address))
+        pickPicture(info) { click(info, R.id.cl_head); shadowOf(info).nextStartedActivity }
         click(info, R.id.tv_right)
         waitUntil("save") { info.isFinishing }
         assertEquals("保存成功", toast())
-        val user = ask("person", "uuid" to uuidOf()).getAsJsonObject("data").getAsJsonObject("list")
+        val user = person()
         assertEquals(listOf("李四商行", "李小四", "lisi_wx", "li@shop.example", "20002", "浙江-宁波市"),
                 listOf("nickname", "linkman", "weixin", "email", "qq", "diqu").map { user[it].asString })
         assertNotEquals("avatar2.png", user["hpic"].asString)
-        assertEquals(200, (URL("$server/App/Tpl/Home/Uploads/${user["hpic"].asString}").openConnection() as HttpURLConnection).responseCode)
-        waitUntil("Mine reload") { text(main, R.id.tv_user_name) == "李四商行" }
+        assertTrue(served(user["hpic"].asString))
+        waitUntil("Mine reload") { textOf(main, R.id.tv_user_name) == "李四商行" }
     }
 
     @Test
     fun logoutGoesHomeAndMineAsksForLoginAgain() {
-        login()
-        val main = openMine("李四百货")
+        val main = openMineAs()
         click(main, R.id.tv_setting)
         val settings = next(main, AccountSettingActivity::class.java)
         click(settings, R.id.tv_login_out)
@@ -233,17 +172,15 @@ class AccountTest : AppHarness() {
         assertEquals("退出成功", toast())
         assertEquals("0", store.loginStatus)
         assertTrue(settings.isFinishing)
-        val fragments = main.supportFragmentManager.fragments
-        assertFalse(fragments.first { it is HomeFragment }.isHidden)
-        assertTrue(fragments.first { it is MineFragment }.isHidden)
+        assertFalse(main.page<HomeFragment>().isHidden)
+        assertTrue(main.page<MineFragment>().isHidden)
         click(main, R.id.btn_mine)
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     @Test
     fun changePasswordFromSettings() {
-        login()
-        val main = openMine("李四百货")
+        val main = openMineAs()
         click(main, R.id.tv_setting_account)
         val settings = next(main, AccountSettingActivity::class.java)
         click(settings, R.id.ll_change_pwd)

@@ -8,7 +8,6 @@ import android.text.Html
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import com.zalronix.app.adapter.HomeClassifyAdapter
 import com.zalronix.app.adapter.HomeGridAdapter
 import com.zalronix.app.adapter.HomeLinearAdapter
@@ -50,7 +49,7 @@ class HomeTest : AppHarness() {
         assertEquals(ask("index").getAsJsonObject("data").getAsJsonArray("type").map { it.asJsonObject["name"].asString } + "全部", types)
         assertTrue(rowOf(list(main), 1).findViewById<View>(R.id.iv_set_top).visibility == View.VISIBLE)
         assertTrue(rowOf(list(main), 2).findViewById<View>(R.id.iv_set_top).visibility != View.VISIBLE)
-        assertEquals("价格面议", rowOf(list(main), ids(main).indexOf("3") + 1).findViewById<TextView>(R.id.tv_price).text.toString())
+        assertEquals("价格面议", textOf(rowOf(list(main), ids(main).indexOf("3") + 1), R.id.tv_price))
 
         pullUp(main.findViewById(R.id.srl_refresh), list(main))
         waitUntil("page 2") { ids(main).size > first.size }
@@ -80,9 +79,8 @@ class HomeTest : AppHarness() {
         val coop = next(main, CooperationActivity::class.java)
         val shows = { id: String, tab: Int ->
             val info = ask("info", "id" to id).getAsJsonObject("data")
-            waitUntil("info $id") { coop.findViewById<TextView>(R.id.tv_title).text.toString() == info["title"].asString }
-            assertEquals(Html.fromHtml(info["content"].asString, Html.FROM_HTML_MODE_COMPACT).toString(),
-                    coop.findViewById<TextView>(R.id.tv_content).text.toString())
+            waitUntil("info $id") { textOf(coop, R.id.tv_title) == info["title"].asString }
+            assertEquals(Html.fromHtml(info["content"].asString, Html.FROM_HTML_MODE_COMPACT).toString(), textOf(coop, R.id.tv_content))
             assertTrue(coop.findViewById<View>(tab).isSelected)
         }
         shows("21", R.id.tv_cooperation)

@@ -7,7 +7,6 @@ import android.os.Environment
 import android.view.View
 import com.google.gson.JsonParser
 import com.liulishuo.filedownloader.services.FileDownloadService
-import com.zalronix.app.ui.activity.DetailSeekInfoActivity
 import com.zalronix.app.ui.activity.MyInventoryActivity
 import com.zalronix.app.ui.activity.MySeekBuyActivity
 import com.zalronix.app.ui.activity.PostInventorySuccessActivity
@@ -52,16 +51,10 @@ class LocalJobsTest : AppHarness() {
             assertEquals(listOf(Intent.ACTION_SEND, pkg, "纯棉男士T恤\n尺码齐全\nhttp://www.shop.example/product/4"),
                     listOf(sent.action, sent.`package`, sent.getStringExtra(Intent.EXTRA_TEXT)))
         }
-        val seek = start(DetailSeekInfoActivity::class.java, Intent().putExtra("id", "101"))
-        waitUntil("buy request") { seek.findViewById<View>(R.id.btn_right).visibility == View.VISIBLE }
-        click(seek, R.id.btn_right)
-        val sent = shadowOf(seek).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, sent.action)
-        assertEquals("求购 洗衣液 500箱\n要求保质期一年以上，杭州可自提\nhttp://www.market.example/news/101", sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
-    fun postSuccessAsksAnOrdinaryUserToWaitAndLeadsOn() {
+    fun postSuccessAsksOnlyAnOrdinaryUserToWaitAndLeadsOn() {
         val main = openMineAs()
         val stock = start(MyInventoryActivity::class.java)
         val posted = success(false)
@@ -71,20 +64,17 @@ class LocalJobsTest : AppHarness() {
         click(posted, R.id.btn_go_to_home)
         idle()
         assertTrue(posted.isFinishing && stock.isFinishing)
-        assertFalse(main.supportFragmentManager.fragments.first { it is HomeFragment }.isHidden)
+        assertFalse(main.page<HomeFragment>().isHidden)
         val again = success(false)
         click(again, R.id.btn_looking_my_post)
         next(again, MyInventoryActivity::class.java)
         assertTrue(again.isFinishing)
-    }
 
-    @Test
-    fun postSuccessForAVipAndForABuyRequest() {
         openMineAs("13800000001")
-        val posted = success(false)
-        assertEquals("享受极速发布！", textOf(posted, R.id.tv_success))
-        assertFalse(textOf(posted, R.id.tv_success_status).contains("审核"))
-        assertEquals(View.GONE, posted.findViewById<View>(R.id.iv_vip).visibility)
+        val vip = success(false)
+        assertEquals("享受极速发布！", textOf(vip, R.id.tv_success))
+        assertFalse(textOf(vip, R.id.tv_success_status).contains("审核"))
+        assertEquals(View.GONE, vip.findViewById<View>(R.id.iv_vip).visibility)
         val request = success(true)
         assertEquals("求购发布成功！", textOf(request, R.id.tv_success))
         click(request, R.id.btn_looking_my_post)

@@ -1,12 +1,7 @@
 package com.zalronix.app
 
 import android.os.Looper
-import android.os.SystemClock
-import android.support.v4.app.Fragment
-import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalronix.app.ui.activity.LoginActivity
 import com.zalronix.app.ui.activity.MainActivity
 import com.zalronix.app.ui.activity.PostInventoryActivity
@@ -16,6 +11,7 @@ import com.zalronix.app.ui.home.HomeFragment
 import com.zalronix.app.ui.inventory.InventoryFragment
 import com.zalronix.app.ui.looking.LookingForFragment
 import com.zalronix.app.ui.mine.MineFragment
+import com.zalronix.app.utils.UserManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,36 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-
-/** From the launcher: the splash, then MainActivity as the splash starts it. */
-fun AppHarness.launchMain(): MainActivity {
-    val splash = start(SplashActivity::class.java)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-    return next(splash, MainActivity::class.java)
-}
-
-inline fun <reified T : Fragment> MainActivity.page(): T = supportFragmentManager.fragments.filterIsInstance<T>().single()
-
-/** Main with the home list filled from the server. */
-fun AppHarness.launchHome(): MainActivity = launchMain().also { main ->
-    waitUntil("home rows") { (main.findViewById<RecyclerView>(R.id.rv_home_data).adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
-}
-
-/** A list row, scrolled to and laid out. */
-fun AppHarness.rowOf(list: RecyclerView, position: Int): View {
-    list.scrollToPosition(position)
-    waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
-}
-
-/** Scrolls the list to its end and pulls up there, as a user asks the refresh layout for the next page. */
-fun AppHarness.pullUp(refresh: View, list: RecyclerView) {
-    waitUntil("list laid out") { !list.isLayoutRequested }
-    list.scrollBy(0, 100000)
-    val t = SystemClock.uptimeMillis()
-    refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 900f, 0))
-    refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10f, 300f, 0))
-}
 
 @RunWith(RobolectricTestRunner::class)
 class MainFlowTest : AppHarness() {
@@ -89,12 +55,13 @@ class MainFlowTest : AppHarness() {
         assertTrue(main.supportFragmentManager.fragments.none { it is MineFragment })
         assertFalse(main.findViewById<View>(R.id.btn_mine).isSelected)
 
-        type(login, R.id.et_phone, "13800000002")
-        type(login, R.id.et_pwd, "123456")
-        click(login, R.id.btn_login)
-        waitUntil("login") { login.isFinishing }
+        login(login = login)
+        assertEquals("登录成功", toast())
+        assertEquals(uuidOf(), UserManager.AppLocalData.uuid)
+        assertEquals("1", UserManager.AppLocalData.loginStatus)
         click(main, R.id.btn_mine)
         assertTrue(main.page<MineFragment>().isVisible && main.findViewById<View>(R.id.btn_mine).isSelected)
+        waitUntil("Mine") { textOf(main, R.id.tv_user_name) == "李四百货" }
 
         click(main, R.id.btn_post)
         val sheet = ShadowDialog.getLatestDialog()

@@ -1,20 +1,16 @@
 package com.zalronix.app
 
-import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.zalronix.app.ui.activity.InventorySpreadActivity
-import com.zalronix.app.ui.activity.MainActivity
 import com.zalronix.app.ui.activity.MyInventoryActivity
 import com.zalronix.app.ui.activity.MyMoneyActivity
 import com.zalronix.app.ui.activity.OpenVipActivity
 import com.zalronix.app.ui.activity.RechargeMoneyActivity
-import com.zalronix.app.ui.fragment.AllInventoryFragment
 import com.zalronix.app.utils.ForgetPwdDialog
-import com.zalronix.app.utils.UserManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
@@ -29,17 +25,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-fun textOf(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-/** Logs [phone] in and opens Main's Mine tab, which loads and stores the profile. */
-fun AppHarness.openMineAs(phone: String = "13800000002"): MainActivity {
-    login(phone)
-    val main = start(MainActivity::class.java)
-    click(main, R.id.btn_mine)
-    waitUntil("Mine") { UserManager.getUserInfo().username == phone }
-    return main
-}
-
 /** Jobs #23–#26: promote a stock item, balance and history, recharge, VIP. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -47,13 +32,9 @@ class MoneyTest : AppHarness() {
 
     /** My stock's 推广 button on the row titled [title] (全部库存 tab). */
     private fun spreadButton(stock: MyInventoryActivity, title: String): View {
-        val all = stock.supportFragmentManager.fragments.filterIsInstance<AllInventoryFragment>().first()
+        val all = tab(stock, 0)
         waitUntil("my stock") { all.getDataList().any { it.title == title } }
-        val list = all.view!!.findViewById<RecyclerView>(R.id.rv_all_inventory)
-        list.measure(0, 0)
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(all.getDataList().indexOfFirst { it.title == title })!!
-                .itemView.findViewById(R.id.txt_spread)
+        return rowOf(all.view!!.findViewById(R.id.rv_all_inventory), all.getDataList().indexOfFirst { it.title == title }).findViewById(R.id.txt_spread)
     }
 
     /** A finger tap, which (unlike performClick) respects a view that is not clickable. */
@@ -65,8 +46,7 @@ class MoneyTest : AppHarness() {
 
     private fun ad(nid: String, uuid: String) = ask("vipbuy", "nid" to nid, "uuid" to uuid, "status" to "1").getAsJsonObject("data")
 
-    private fun item(uuid: String, id: String) = ask("myinfo", "uuid" to uuid).getAsJsonArray("data")
-            .map { it.asJsonObject }.first { it.get("id").asString == id }
+    private fun item(uuid: String, id: String) = rows(ask("myinfo", "uuid" to uuid)).first { it.get("id").asString == id }
 
     @Test
     fun promoteAStockItemWithGoldRecommendation() {
@@ -132,10 +112,7 @@ class MoneyTest : AppHarness() {
         val money = next(main, MyMoneyActivity::class.java)
         waitUntil("balance") { textOf(money, R.id.tv_money) == "30" }
         val list = money.findViewById<RecyclerView>(R.id.rv_content)
-        list.measure(0, 0)
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-                .map { row -> listOf(R.id.tv_type, R.id.tv_detail, R.id.tv_time).map { row.findViewById<TextView>(it).text.toString() } }
+        val rows = (0..1).map { rowOf(list, it) }.map { row -> listOf(R.id.tv_type, R.id.tv_detail, R.id.tv_time).map { textOf(row, it) } }
         assertEquals(listOf("购买推荐", "- 20"), rows[0].take(2))
         assertEquals(listOf("微信充值", "+ 50", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(1741132800000))), rows[1])
         click(money, R.id.my_money_bg)
@@ -163,7 +140,7 @@ class MoneyTest : AppHarness() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is ForgetPwdDialog && dialog.isShowing)
         assertTrue(dialog.findViewById<TextView>(R.id.tv_contact_tel).text.contains("400-800-1234"))
-        assertEquals("50", ask("person", "uuid" to uuidOf()).getAsJsonObject("data").getAsJsonObject("list").get("jifen").asString)
+        assertEquals("50", person().get("jifen").asString)
     }
 
     @Test

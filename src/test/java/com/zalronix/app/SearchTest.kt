@@ -5,8 +5,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalronix.app.bean.SearchDataBean
 import com.zalronix.app.ui.activity.ClassifyActivity
 import com.zalronix.app.ui.activity.DetailGoodsActivity
@@ -25,11 +23,11 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h2000dp")
 class SearchTest : AppHarness() {
 
-    private fun ids(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as SearchDataBean).id }
+    private fun ids(list: RecyclerView) = data<SearchDataBean>(list).map { it.id }
 
     /** The ids the server finds for exactly these search parameters. */
     private fun served(vararg query: Pair<String, String>, page: Int = 1) =
-            ask("search", "page" to "$page", *query).getAsJsonArray("data").map { it.asJsonObject["id"].asString }
+            rows(ask("search", "page" to "$page", *query)).map { it["id"].asString }
 
     private fun showsServed(list: RecyclerView, vararg query: Pair<String, String>) {
         val expected = served(*query)
@@ -82,9 +80,8 @@ class SearchTest : AppHarness() {
         click(search, R.id.txt_search)
         val list = search.findViewById<RecyclerView>(R.id.rv_search)
         showsServed(list, "key" to "尾货")
-        assertTrue((list.adapter as BaseQuickAdapter<*, *>).data.all { (it as SearchDataBean).run { "$title$content".contains("尾货") } })
-        assertEquals((list.adapter as BaseQuickAdapter<*, *>).data.map { (it as SearchDataBean).title }.first(),
-                rowOf(list, 0).findViewById<TextView>(R.id.tv_goods_title).text.toString())
+        assertTrue(data<SearchDataBean>(list).all { "${it.title}${it.content}".contains("尾货") })
+        assertEquals(data<SearchDataBean>(list).map { it.title }.first(), textOf(rowOf(list, 0), R.id.tv_goods_title))
         rowOf(list, 0).performClick()
         assertEquals(ids(list)[0], next(search, DetailGoodsActivity::class.java).intent.getStringExtra("goodsId"))
     }
@@ -106,14 +103,16 @@ class SearchTest : AppHarness() {
         val bySub = next(picker, SearchActivity::class.java)
         assertEquals("2" to "21", bySub.intent.getStringExtra("searchId") to bySub.intent.getStringExtra("classify_id"))
         showsServed(bySub.findViewById(R.id.rv_search), "p_id" to "2", "t_id" to "21")
-    }
 
-    @Test
-    fun stockMarketShowsWhatTheServerFindsForTheFilters() {
-        val inv = inventory()
-        filterPhoneAccessoriesInShenzhen(inv)
-        assertEquals("手机配件" to "深圳", inv.findViewById<TextView>(R.id.tab1).text.toString() to inv.findViewById<TextView>(R.id.tab2).text.toString())
-        showsServed(inv.findViewById(R.id.rv_inventory), "t_id" to "21", "p_id" to "2", "city" to "深圳", "money" to "30")
+        rowOf(classify, classify.adapter!!.itemCount - 1).performClick()
+        val again = next(main, ClassifyActivity::class.java)
+        listOf(1, 2, 1).forEach { rowOf(again.findViewById(R.id.rv_classify_1), it).performClick() }
+        val subs = again.findViewById<RecyclerView>(R.id.rv_classify_2)
+        assertEquals("全部", textOf(rowOf(subs, 0), R.id.tv_name))
+        rowOf(subs, 0).performClick()
+        val all = next(again, SearchActivity::class.java)
+        assertEquals("2" to "-1", all.intent.getStringExtra("searchId") to all.intent.getStringExtra("classify_id"))
+        showsServed(all.findViewById(R.id.rv_search), "p_id" to "2")
     }
 
     @Test
@@ -132,20 +131,7 @@ class SearchTest : AppHarness() {
     }
 
     @Test
-    fun classifyAllSearchesTheChosenMainCategory() {
-        val picker = start(ClassifyActivity::class.java)
-        val mains = picker.findViewById<RecyclerView>(R.id.rv_classify_1)
-        listOf(1, 2, 1).forEach { rowOf(mains, it).performClick() }
-        val subs = picker.findViewById<RecyclerView>(R.id.rv_classify_2)
-        assertEquals("全部", rowOf(subs, 0).findViewById<TextView>(R.id.tv_name).text.toString())
-        rowOf(subs, 0).performClick()
-        val all = next(picker, SearchActivity::class.java)
-        assertEquals("2" to "-1", all.intent.getStringExtra("searchId") to all.intent.getStringExtra("classify_id"))
-        showsServed(all.findViewById(R.id.rv_search), "p_id" to "2")
-    }
-
-    @Test
-    fun stockMarketKeepsEveryFilterWhenPaging() {
+    fun stockMarketShowsWhatTheServerFindsForTheFilters() {
         post(11, "快充头", "21", "2", "广东-深圳市", "5")
         post(1, "高价快充头", "21", "2", "广东-深圳市", "100")
         post(1, "电脑配件", "22", "2", "广东-深圳市", "5")
@@ -154,6 +140,7 @@ class SearchTest : AppHarness() {
         val list = inv.findViewById<RecyclerView>(R.id.rv_inventory)
         val filters = arrayOf("t_id" to "21", "p_id" to "2", "city" to "深圳", "money" to "30")
         filterPhoneAccessoriesInShenzhen(inv)
+        assertEquals("手机配件" to "深圳", textOf(inv, R.id.tab1) to textOf(inv, R.id.tab2))
         showsServed(list, *filters)
         pullUp(inv.findViewById(R.id.srl_refresh_inventory), list)
         val both = served(*filters) + served(*filters, page = 2)
@@ -175,7 +162,7 @@ class SearchTest : AppHarness() {
         click(inv, R.id.tab1)
         pick(inv, R.id.menu_one_main, 1)
         pick(inv, R.id.menu_one_son, 0)
-        assertEquals("全部", inv.findViewById<TextView>(R.id.tab1).text.toString())
+        assertEquals("全部", textOf(inv, R.id.tab1))
         showsServed(inv.findViewById(R.id.rv_inventory), "p_id" to "2")
 
         click(inv, R.id.tab3)

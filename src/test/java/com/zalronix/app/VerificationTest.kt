@@ -1,22 +1,11 @@
 package com.zalronix.app
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
-import android.widget.TextView
-import com.zalronix.app.ui.activity.ChoiceClassifyActivity
 import com.zalronix.app.ui.activity.CompanyProveActivity
 import com.zalronix.app.ui.activity.MainActivity
 import com.zalronix.app.ui.activity.RealNameProveActivity
-import com.zalronix.app.utils.UserManager
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,48 +13,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs #16 and #17: real-name and company verification from Mine. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationTest : AppHarness() {
 
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
     private fun visibility(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility
-
-    /** Logs in and opens Main › 我的, once Mine has loaded the profile. */
-    private fun openMine(phone: String): MainActivity {
-        login(phone)
-        val main = start(MainActivity::class.java)
-        click(main, R.id.btn_mine)
-        waitUntil("Mine") { UserManager.AppLocalData.userInfo.username == phone }
-        return main
-    }
 
     /** Follows Mine's entry [id] to [cls] and waits until the screen shows the verification state. */
     private fun <T : Activity> follow(main: MainActivity, id: Int, cls: Class<T>): T {
         click(main, id)
         val screen = next(main, cls)
-        waitUntil("state") { text(screen, R.id.tv_account_name).isNotEmpty() }
+        waitUntil("state") { textOf(screen, R.id.tv_account_name).isNotEmpty() }
         return screen
     }
 
     /** Taps [id], picks 选取相片 in the sheet and returns a real picture from the picker. */
-    private fun pickPhoto(activity: Activity, id: Int) {
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    private fun pickPhoto(activity: Activity, id: Int) = pickPicture(activity) {
         click(activity, id)
-        val sheet = ShadowDialog.getLatestDialog()
-        ((sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ListView).performItemClick(null, 1, 1)
-        val request = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_GET_CONTENT, request?.action)
-        val photo = File(activity.cacheDir, "photo$id.png").also { ImageIO.write(BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        tapSheet(1)
+        shadowOf(activity).nextStartedActivity.also { assertEquals(Intent.ACTION_GET_CONTENT, it?.action) }
     }
 
     @Test
     fun realNameVerification() {
-        val main = openMine("13800000002")
+        val main = openMineAs()
         val prove = follow(main, R.id.tv_authentication_name, RealNameProveActivity::class.java)
         assertEquals(View.VISIBLE, visibility(prove, R.id.btn_save))
         assertEquals(View.GONE, visibility(prove, R.id.tv_message))
@@ -86,7 +58,7 @@ class VerificationTest : AppHarness() {
 
     @Test
     fun realNameRefusesAnEmptyNameABadIdNumberAndAMissingPhoto() {
-        val main = openMine("13800000002")
+        val main = openMineAs()
         val prove = follow(main, R.id.tv_authentication_name, RealNameProveActivity::class.java)
         click(prove, R.id.btn_save)
         assertEquals("请输入真实姓名", toast())
@@ -104,34 +76,28 @@ class VerificationTest : AppHarness() {
 
     @Test
     fun verifiedUserSeesReadOnlyDetails() {
-        val main = openMine("13800000001")
+        val main = openMineAs("13800000001")
         val real = follow(main, R.id.tv_authentication_name, RealNameProveActivity::class.java)
-        assertEquals(listOf("王强", "440300198001010011"), listOf(R.id.tv_real_name, R.id.tv_card_number).map { text(real, it) })
+        assertEquals(listOf("王强", "440300198001010011"), listOf(R.id.tv_real_name, R.id.tv_card_number).map { textOf(real, it) })
         assertFalse(real.findViewById<View>(R.id.tv_real_name).isFocusable)
         assertEquals(View.GONE, visibility(real, R.id.btn_save))
         val company = follow(main, R.id.tv_authentication_company, CompanyProveActivity::class.java)
         assertEquals(listOf("深圳华强数码贸易有限公司", "批发", "广东-深圳市", "0755-80000001", "数码配件批发十年老店"),
-                listOf(R.id.tv_company_name, R.id.tv_company_classify, R.id.et_address, R.id.tv_company_phone, R.id.tv_company_information).map { text(company, it) })
+                listOf(R.id.tv_company_name, R.id.tv_company_classify, R.id.et_address, R.id.tv_company_phone, R.id.tv_company_information).map { textOf(company, it) })
         assertFalse(company.findViewById<View>(R.id.tv_company_name).isFocusable)
         assertEquals(View.GONE, visibility(company, R.id.btn_save))
     }
 
     @Test
     fun companyVerification() {
-        val main = openMine("13800000002")
+        val main = openMineAs()
         val prove = follow(main, R.id.tv_authentication_company, CompanyProveActivity::class.java)
         assertEquals(View.VISIBLE, visibility(prove, R.id.btn_save))
         type(prove, R.id.tv_company_name, "杭州李四百货有限公司")
         type(prove, R.id.tv_company_classify, "零售")
         type(prove, R.id.tv_company_phone, "0571-80000002")
         type(prove, R.id.tv_company_information, "日用百货批发零售")
-        click(prove, R.id.et_address)
-        val picker = next(prove, ChoiceClassifyActivity::class.java)
-        val cities = picker.findViewById<RecyclerView>(R.id.rv_classify_2)
-        cities.measure(0, 0)
-        cities.layout(0, 0, cities.measuredWidth, cities.measuredHeight)
-        cities.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(prove).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        choose(prove, R.id.et_address, 0)
         pickPhoto(prove, R.id.iv_company_card)
         click(prove, R.id.btn_save)
         waitUntil("submit") { prove.isFinishing }
