@@ -7,9 +7,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zalronix.app.config.CrashHandler;
+import com.zalronix.dataservicelibrary.retrofit.RetrofitManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +46,8 @@ public class App extends Application {
         instance = this;
         CrashHandler.getInstance().init(this);
         FileDownloader.setup(this);
+        // Pictures load through the API's client, so the stocktrade.server setting points them too.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(RetrofitManager.INSTANCE.getClient()));
         // DownLoadManager posts its progress to the "download" channel.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -138,6 +138,7 @@ class AccountTest : AppHarness() {
     @Test
     fun editProfileWithRegionAndAvatar() {
         val main = openMineAs()
+        val avatar = picture(main.findViewById(R.id.iv_avatar))
         click(main, R.id.tv_edit_information)
         val info = next(main, InformationActivity::class.java)
         assertEquals("李四", textOf(info, R.id.tv_contact_name))
@@ -160,6 +161,7 @@ class AccountTest : AppHarness() {
         assertNotEquals("avatar2.png", user["hpic"].asString)
         assertTrue(served(user["hpic"].asString))
         waitUntil("Mine reload") { textOf(main, R.id.tv_user_name) == "李四商行" }
+        picture(main.findViewById(R.id.iv_avatar), avatar)
     }
 
     @Test

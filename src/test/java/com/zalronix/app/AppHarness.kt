@@ -3,6 +3,8 @@ package com.zalronix.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -15,8 +17,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.dialog.widget.ActionSheetDialog
 import com.google.gson.JsonObject
@@ -61,10 +65,11 @@ abstract class AppHarness {
         System.setProperty("stocktrade.server", server)
     }
 
-    /** EventBus's default instance outlives Robolectric's reset: each test gets its own. */
+    /** EventBus's and Glide's default instances outlive Robolectric's reset: each test gets its own. */
     @After
     fun resetEventBus() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Glide.tearDown()
     }
 
     /** Runs the main looper (and its clock) until [done] holds, failing after [seconds]. */
@@ -127,6 +132,12 @@ abstract class AppHarness {
     fun rows(answer: JsonObject): List<JsonObject> = answer.getAsJsonArray("data").map { it.asJsonObject }
 
     fun served(picture: String) = (URL("$server/App/Tpl/Home/Uploads/$picture").openConnection() as HttpURLConnection).responseCode == 200
+
+    /** Waits until [view] shows a picture fetched from the server (a bitmap, not its placeholder or nothing) other than [old]; returns it. */
+    fun picture(view: ImageView, old: Bitmap? = null): Bitmap {
+        waitUntil("picture") { (view.drawable as? BitmapDrawable)?.bitmap.let { it != null && it !== old } }
+        return (view.drawable as BitmapDrawable).bitmap
+    }
 
     fun textOf(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 

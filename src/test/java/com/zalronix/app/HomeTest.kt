@@ -47,6 +47,8 @@ class HomeTest : AppHarness() {
         assertFalse((main.findViewById<ViewGroup>(R.id.srl_refresh).getChildAt(0) as SwipeRefreshLayout).isRefreshing)
         val types = (main.findViewById<RecyclerView>(R.id.rv_classify).adapter as HomeClassifyAdapter).data.map { it.name }
         assertEquals(ask("index").getAsJsonObject("data").getAsJsonArray("type").map { it.asJsonObject["name"].asString } + "全部", types)
+        picture(rowOf(main.findViewById(R.id.rv_classify), 0).findViewById(R.id.iv_classify_icon))
+        picture(rowOf(list(main), 1).findViewById(R.id.iv_goods_pic))
         assertTrue(rowOf(list(main), 1).findViewById<View>(R.id.iv_set_top).visibility == View.VISIBLE)
         assertTrue(rowOf(list(main), 2).findViewById<View>(R.id.iv_set_top).visibility != View.VISIBLE)
         assertEquals("价格面议", textOf(rowOf(list(main), ids(main).indexOf("3") + 1), R.id.tv_price))

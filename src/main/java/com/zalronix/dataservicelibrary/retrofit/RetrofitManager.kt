@@ -37,7 +37,7 @@ object RetrofitManager {
     /**
      * desc: 进行网络框架的基本配置  例如 timeout
      */
-    private fun getClient(): OkHttpClient {
+    fun getClient(): OkHttpClient {
         return OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
