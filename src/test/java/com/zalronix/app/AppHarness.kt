@@ -67,7 +67,7 @@ abstract class AppHarness {
 
     /** EventBus's and Glide's default instances outlive Robolectric's reset: each test gets its own. */
     @After
-    fun resetEventBus() {
+    fun resetDefaultInstances() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Glide.tearDown()
     }
