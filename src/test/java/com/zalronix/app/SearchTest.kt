@@ -132,12 +132,15 @@ class SearchTest : AppHarness() {
 
     @Test
     fun stockMarketShowsWhatTheServerFindsForTheFilters() {
+        val inv = inventory()
+        val list = inv.findViewById<RecyclerView>(R.id.rv_inventory)
+        val negotiableThenPriced = listOf("3", "4").map { rowOf(list, ids(list).indexOf(it)) }
+        assertEquals(listOf("价格面议" to View.GONE, "12.00" to View.VISIBLE),
+                negotiableThenPriced.map { textOf(it, R.id.tv_price) to it.findViewById<View>(R.id.tv_price_symbol).visibility })
         post(11, "快充头", "21", "2", "广东-深圳市", "5")
         post(1, "高价快充头", "21", "2", "广东-深圳市", "100")
         post(1, "电脑配件", "22", "2", "广东-深圳市", "5")
         post(1, "杭州快充头", "21", "2", "浙江-杭州市", "5")
-        val inv = inventory()
-        val list = inv.findViewById<RecyclerView>(R.id.rv_inventory)
         val filters = arrayOf("t_id" to "21", "p_id" to "2", "city" to "深圳", "money" to "30")
         filterPhoneAccessoriesInShenzhen(inv)
         assertEquals("手机配件" to "深圳", textOf(inv, R.id.tab1) to textOf(inv, R.id.tab2))

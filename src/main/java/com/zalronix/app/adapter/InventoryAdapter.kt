@@ -20,13 +20,12 @@ class InventoryAdapter :
     }
 
     /**
-     * Unlike the home list, the price is shown as given, with no "negotiable" substitution for
-     * "0.00".
+     * As in the home list, a price of exactly "0.00" hides the currency symbol and shows "价格面议".
      */
     protected fun convertItem(helper: BaseViewHolder, item: SearchDataBean) {
-
+        setVisible(helper.getView(R.id.tv_price_symbol), item.price != "0.00")
         helper.setText(R.id.tv_goods_title, item.title)
-            .setText(R.id.tv_price, item.price)
+            .setText(R.id.tv_price, if (item.price == "0.00") "价格面议" else item.price)
             .setText(R.id.tv_goods_content, "详情:" + item.content)
             .setText(R.id.tv_goods_info, getGoodsInfo(item))
         Glide.with(mContext).load("http://www.goods-server.example/App/Tpl/Home/Uploads/" + item.img)
