@@ -65,11 +65,12 @@ abstract class AppHarness {
         System.setProperty("stocktrade.server", server)
     }
 
-    /** EventBus's and Glide's default instances outlive Robolectric's reset: each test gets its own. */
+    /** EventBus's and Glide's default instances, and the default crash handler that App sets, outlive Robolectric's reset: each test gets its own. */
     @After
     fun resetDefaultInstances() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Glide.tearDown()
+        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
     /** Runs the main looper (and its clock) until [done] holds, failing after [seconds]. */

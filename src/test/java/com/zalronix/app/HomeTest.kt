@@ -15,7 +15,6 @@ import com.zalronix.app.ui.activity.CooperationActivity
 import com.zalronix.app.ui.activity.MainActivity
 import com.zalronix.app.ui.activity.WebViewActivity
 import com.zalronix.app.utils.UserManager
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +55,16 @@ class HomeTest : AppHarness() {
         pullUp(main.findViewById(R.id.srl_refresh), list(main))
         waitUntil("page 2") { ids(main).size > first.size }
         assertEquals(first + served(2), ids(main))
+
+        // Page 3 is past the end: once more stock is posted, the next pull asks for page 3 again.
+        val shown = ids(main)
+        pullUp(main.findViewById(R.id.srl_refresh), list(main))
+        waitUntil("page 3 answered") { (main.findViewById<ViewGroup>(R.id.srl_refresh).getChildAt(0) as SwipeRefreshLayout).isEnabled }
+        assertEquals(shown, ids(main))
+        repeat(10) { ask("need", "uuid" to vip, "title" to "新批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        pullUp(main.findViewById(R.id.srl_refresh), list(main))
+        waitUntil("page 3") { ids(main).size > shown.size }
+        assertEquals(shown + served(3), ids(main))
 
         val rows = ids(main)
         rowOf(list(main), 0).findViewById<View>(R.id.iv_change_view).performClick()
@@ -104,9 +113,15 @@ class HomeTest : AppHarness() {
     }
 
     @Test
-    fun homeShowsTheCachedPageWhenTheServerIsGone() {
-        val first = ids(launchHome())
-        System.setProperty("stocktrade.server", ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" })
-        assertEquals(first, ids(launchHome()))
+    fun homeOpenedAgainShowsEachPageAsTheServerHasItNow() {
+        val vip = uuidOf("13800000001")
+        repeat(8) { ask("need", "uuid" to vip, "title" to "清仓批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        val before = launchHome()
+        pullUp(before.findViewById(R.id.srl_refresh), list(before))
+        waitUntil("page 2") { ids(before).size > 10 }
+        repeat(3) { ask("need", "uuid" to vip, "title" to "新批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        val main = launchHome()
+        pullUp(main.findViewById(R.id.srl_refresh), list(main))
+        waitUntil("pages 1 and 2") { ids(main) == served(1) + served(2) }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Environment
 import android.view.View
 import com.google.gson.JsonParser
 import com.liulishuo.filedownloader.services.FileDownloadService
+import com.zalronix.app.config.CrashHandler
 import com.zalronix.app.ui.activity.MyInventoryActivity
 import com.zalronix.app.ui.activity.MySeekBuyActivity
 import com.zalronix.app.ui.activity.PostInventorySuccessActivity
@@ -82,9 +83,14 @@ class LocalJobsTest : AppHarness() {
     }
 
     @Test
-    fun anUncaughtExceptionShowsTheCrashToast() {
-        Thread { throw IllegalStateException("crash") }.apply { start() }.join()
+    fun anUncaughtExceptionShowsTheCrashToastThenGoesToTheSystemHandler() {
+        val handedOn = arrayListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn += e }
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication())
+        val crash = IllegalStateException("crash")
+        Thread { throw crash }.apply { start() }.join()
         waitUntil("crash toast") { toast() == "很抱歉,程序出现异常,即将退出." }
+        assertEquals(listOf(crash), handedOn)
     }
 
     @Test

@@ -53,14 +53,14 @@ interface NetApi {
 
     /*登录*/
     @FormUrlEncoded
-    @POST("http://www.stock-trade.example/api/login")
+    @POST("https://www.stock-trade.example/api/login")
     fun login(@Field("u_name") u_name: String,
               @Field("u_pass") u_pass: String)
             : Observable<BaseEntity<Any>>
 
     /*注册*/
     @FormUrlEncoded
-    @POST("http://www.stock-trade.example/api/res")
+    @POST("https://www.stock-trade.example/api/res")
     fun register(@Field("u_name") u_name: String,
                  @Field("u_pass") u_pass: String,
                  @Field("nickname") nickname: String)
@@ -68,7 +68,7 @@ interface NetApi {
 
     /*修改密码*/
     @FormUrlEncoded
-    @POST("http://www.stock-trade.example/api/changepwd")
+    @POST("https://www.stock-trade.example/api/changepwd")
     fun changePwd(@Field("uuid") uuid: String,
                   @Field("old_pass") oldPass: String,
                   @Field("new_pass") newPass: String)

@@ -45,6 +45,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   @Override
   public void uncaughtException(Thread t, Throwable e) {
     handleException(e);
+    // The toast gets time to show, then the saved default handler ends the process.
+    try {
+      Thread.sleep(3000);
+    } catch (InterruptedException ignored) {
+    }
+    if (defaultHandler != null) {
+      defaultHandler.uncaughtException(t, e);
+    }
   }
 
   /**

@@ -11,7 +11,8 @@ import com.zalronix.dataservicelibrary.retrofit.RxSchedulers
 
 class HomeModel{
     /**
-     * Each page is cached under its own key, e.g. page 2 uses "HOME_DATA_BEAN2".
+     * Each page has its own cache key, e.g. page 2 uses "HOME_DATA_BEAN2"; with noCache() nothing
+     * is read from or written to it.
      */
     fun getHomeData(page:Int,onSuccess:((homeData:HomeDataBean)->Unit)?,onFail:((msg:String)->Unit)?){
         val disposable=NetApi.Factory.getApi().getHomeData(page)
@@ -22,9 +23,8 @@ class HomeModel{
                 if(it.first.code!=1){
                     onFail?.invoke(it.first.message)
                 }else{
-                    // A null list stringifies to "null", which is not empty, so only an empty
-                    // toString result reports no more data.
-                    if(TextUtils.isEmpty(it.first.data?.list?.toString())){
+                    // No list, or an empty one for a page past the first, reports no more data.
+                    if(TextUtils.isEmpty(it.first.data?.list?.toString()) || (page > 1 && it.first.data?.list?.isEmpty() == true)){
                         onFail?.invoke("暂无更多数据")
                     }else{
                         it.first.data?.apply { onSuccess?.invoke(this) }
@@ -40,16 +40,17 @@ class HomeModel{
      * 获取联系方式
      */
     fun getContactInfo(onSuccess:((msg:ContactInfoBean)->Unit)?,onFail:((msg:String)->Unit)?){
-        // Failure is silent here: onFail is never invoked, and non-1 codes or errors are ignored.
         val disposable=NetApi.Factory.getApi().getContactInfoData()
             .compose(RxSchedulers.applySchedulers())
             .compose(JsonCacheTransformer<BaseEntity<ContactInfoBean>>(object :TypeToken<BaseEntity<ContactInfoBean>>(){},"CONTACT_INFO_DATA").noCache())
             .subscribe({
                 if(it.first.code==1){
                     it.first.data?.apply { onSuccess?.invoke(this) }
+                }else{
+                    onFail?.invoke(it.first.message)
                 }
             },{
-
+                onFail?.invoke("请求失败，请稍后再试")
             })
         disposable.isDisposed
     }

@@ -16,6 +16,7 @@ import com.zalronix.app.ui.view.DetailGoodsView
 import com.zalronix.app.utils.UserManager
 import com.zalronix.commonlibrary.App
 import com.zalronix.commonlibrary.base.BasePresenter
+import com.zalronix.commonlibrary.utils.ToastUtils
 
 class DetailGoodsPresenter(var context: Context) : BasePresenter<DetailGoodsView>() {
     private lateinit var mModel: DetailGoodsModel
@@ -24,8 +25,7 @@ class DetailGoodsPresenter(var context: Context) : BasePresenter<DetailGoodsView
     }
 
     /**
-     * Loading is hidden on both success and failure; the error message is dropped here, so a
-     * failed load shows nothing to the user.
+     * Loading is hidden on both success and failure; a failure shows its message.
      */
     fun getGoodsDetail(id: String) {
         mView?.showLoading()
@@ -34,6 +34,7 @@ class DetailGoodsPresenter(var context: Context) : BasePresenter<DetailGoodsView
             mView?.setGoodsDetail(detailGoodsBean)
         }, { errMsg ->
             mView?.hideLoading()
+            ToastUtils.showToast(errMsg)
         })
     }
 

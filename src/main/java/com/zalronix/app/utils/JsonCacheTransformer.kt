@@ -28,11 +28,11 @@ open class JsonCacheTransformer<T>(typeToken: TypeToken<T>, key: String? = null)
      */
     fun fromCache() = apply { fromType = FROM_CACHE_AND_NET }
 
-    fun fromCacheAndNet() = apply { fromType = NO_CACHE }
+    fun fromCacheAndNet() = apply { fromType = FROM_NET }
 
     fun fromNet() = apply { fromType = FROM_CACHE }
 
-    fun noCache() = apply { fromType = FROM_NET }
+    fun noCache() = apply { fromType = NO_CACHE }
 
 
     override fun apply(upstream: Observable<T>): ObservableSource<Pair<T, Boolean>> {
