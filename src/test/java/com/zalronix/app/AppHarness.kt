@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -188,6 +189,19 @@ abstract class AppHarness {
         val t = SystemClock.uptimeMillis()
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 900f, 0))
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10f, 300f, 0))
+    }
+
+    /** Pulls the refresh layout [refresh] down from its top, as a user asks it to refresh, and ends its spinner's settling animation (which nothing draws here), which is when it calls its listener; returns the spinner's layout. */
+    fun pullDown(refresh: ViewGroup): SwipeRefreshLayout {
+        val t = SystemClock.uptimeMillis()
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        (1..10).forEach { refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 20L, MotionEvent.ACTION_MOVE, 10f, 10f + it * 100f, 0)) }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 10f, 1010f, 0))
+        val swipe = refresh.getChildAt(0) as SwipeRefreshLayout
+        assertTrue("the pull starts a refresh", swipe.isRefreshing)
+        val spinner = (0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it is ImageView }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        return swipe
     }
 
     /** Grants the picture permissions, lets [open] open the picker (returning its request) and answers with a PNG file, as the system picker would. */

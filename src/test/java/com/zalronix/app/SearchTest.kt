@@ -122,6 +122,7 @@ class SearchTest : AppHarness() {
         val list = search.findViewById<RecyclerView>(R.id.rv_search)
         click(search, R.id.txt_search)
         assertEquals("请输入搜索关键字！", toast())
+        assertFalse("nothing to refresh by", pullDown(search.findViewById(R.id.srl_refresh_search)).isRefreshing)
         type(search, R.id.edit_input, "尾货")
         search.findViewById<EditText>(R.id.edit_input).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         showsServed(list, "key" to "尾货")

@@ -75,8 +75,8 @@ class MyInventoryAdapter : BaseQuickAdapter<DetailGoodsBean, BaseViewHolder>(R.l
 
         setVisible(helper.getView<TextView>(R.id.txt_gold), ("1" == item.isvipggw))
         setVisible(helper.getView<TextView>(R.id.txt_gold_end_time), ("1" == item.isvipggw))
-        // The text is set only when viptime is non-empty, so a recycled row with empty viptime
-        // keeps the previous item's date. A non-numeric value makes toLong throw.
+        // An empty viptime clears the text, so a recycled row shows no earlier item's date. A
+        // non-numeric value makes toLong throw.
         if (!item.viptime.isNullOrEmpty()) {
             // The end time is given in seconds; append "000" for milliseconds
             helper.setText(
@@ -86,6 +86,8 @@ class MyInventoryAdapter : BaseQuickAdapter<DetailGoodsBean, BaseViewHolder>(R.l
                     ("${item.viptime}000").toLong()
                 )
             )
+        } else {
+            helper.setText(R.id.txt_gold_end_time, "")
         }
 
         setVisible(helper.getView<TextView>(R.id.txt_top), ("1" == item.isjfggw))
@@ -100,6 +102,8 @@ class MyInventoryAdapter : BaseQuickAdapter<DetailGoodsBean, BaseViewHolder>(R.l
                     ("${item.jftime}000").toLong()
                 )
             )
+        } else {
+            helper.setText(R.id.txt_top_end_time, "")
         }
     }
 

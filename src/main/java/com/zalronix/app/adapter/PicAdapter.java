@@ -40,13 +40,14 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addPictures(List<String> imgs, boolean clear) {
         if (clear) {
             pictures.clear();
+            notifyDataSetChanged();
         }
         int start = pictures.size();
         pictures.addAll(imgs);
         notifyItemRangeInserted(start, imgs.size());
         if (pictures.size() == 9) {
             //由于图片已经达到9张需要要删除添加图片按钮
-            notifyItemChanged(pictures.size());
+            notifyItemRemoved(pictures.size());
         }
     }
 
@@ -88,7 +89,10 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int position1 = holder.getAdapterPosition();
                 pictures.remove(position1);
                 notifyItemRemoved(position1);
-                if (pictures.size() < 9) {
+                if (pictures.size() == 8) {
+                    // From 9 down to 8 the add tile comes back at the end.
+                    notifyItemInserted(pictures.size());
+                } else if (pictures.size() < 9) {
                     //刷新末尾的加号
                     notifyItemRangeChanged(pictures.size(), 1);
                 }

@@ -27,6 +27,8 @@ class SelectPictureAdapter : BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layo
                 setVisible(helper.getView<ImageView>(R.id.img_delete), true)
                 Glide.with(mContext)
                         .load(item?.path).apply(RequestOptions().centerCrop().dontAnimate()).into(helper.getView<ImageView>(R.id.img_select))
+                // A holder that was the add button before loses its add listener.
+                helper.getView<ImageView>(R.id.img_select).setOnClickListener(null)
                 val img_delete: ImageView? = helper.getView(R.id.img_delete)
                 // The layout position is read when clicked, not at bind time, so it stays correct
                 // after items are removed.

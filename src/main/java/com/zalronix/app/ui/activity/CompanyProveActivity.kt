@@ -172,9 +172,9 @@ class CompanyProveActivity : BaseMVPActivity<CompanyProveView, CompanyProvePrese
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     val list = mutableListOf<String>()
                     for (item in selectList) {
-                        // A compressed item is read from cutPath and any other from path.
+                        // A compressed item is read from compressPath and any other from path.
                         if(item.isCompressed()){
-                            list.add(item.cutPath)
+                            list.add(item.compressPath)
                         }else {
                             list.add(item.path)
                         }

@@ -157,12 +157,12 @@ class InformationActivity : BaseMVPActivity<InformationView, InformationPresente
                 //选择头像
                 PictureConfig.CHOOSE_REQUEST -> {
                     // list[0] below throws if the selector returns no items. With one item, its
-                    // cutPath is used when compressed, otherwise its path.
+                    // compressPath is used when compressed, otherwise its path.
                     val localMedia = PictureSelector.obtainMultipleResult(data)
                     val list = mutableListOf<String>()
                     for (bean in localMedia) {
                         if (bean.isCompressed)
-                            list.add(bean.cutPath)
+                            list.add(bean.compressPath)
                         else
                             list.add(bean.path)
                     }

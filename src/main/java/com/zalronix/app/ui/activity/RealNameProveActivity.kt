@@ -124,9 +124,9 @@ class RealNameProveActivity : BaseMVPActivity<RealNameProveView, RealNameProvePr
             val selectedList = PictureSelector.obtainMultipleResult(data)
             val pictureList = ArrayList<String>()
             selectedList.forEach {
-                // For compressed items the cropped path is taken instead of the original path.
+                // For compressed items the compressed file is taken instead of the original path.
                 if (it.isCompressed)
-                    pictureList.add(it.cutPath)
+                    pictureList.add(it.compressPath)
                 else pictureList.add(it.path)
             }
             when (currentStatus) {

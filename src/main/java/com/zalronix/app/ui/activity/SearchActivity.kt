@@ -62,14 +62,14 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
         srl_refresh_search.setOnRefreshListener {
             // With neither an intent searchId nor a typed key there is nothing to query, so the
             // pull indicator is closed at once.
-            if (searchId == null && key == null) {
+            if (searchId == null && TextUtils.isEmpty(key)) {
                 finishLoading()
             } else {
                 loadPage(true)
             }
         }
         srl_refresh_search.setOnLoadMoreListener {
-            if (searchId == null && key == null) {
+            if (searchId == null && TextUtils.isEmpty(key)) {
                 finishLoading()
             } else {
                 loadPage(false)

@@ -260,6 +260,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
         //设置分页指示点
         group?.removeAllViews()
         indicatorList.clear()
+        currentIndex = 0
 
         data.forEachIndexed { index, t ->
             val view = ImageView(context)
@@ -270,8 +271,8 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
 
             val leftMargin = DensityUtils.dpToPx(context!!, 5f)
             indicatorList.add(view) //保存指示点
-            // The first dot starts selected, to match currentIndex being reset only by
-            // setIndicatorIndex, and every later dot gets a 5dp left margin.
+            // The first dot starts selected, to match currentIndex being reset to 0 above, and
+            // every later dot gets a 5dp left margin.
             if (0 == index) { //默认选中第一个
                 indicatorList[index].setBackgroundResource(R.drawable.jinpai_page_selected)
             } else {

@@ -66,9 +66,9 @@ public class FilterLinearLayout extends LinearLayout {
     }
 
     /**
-     * Maps each category name to its sub items, in list order. A duplicate name keeps only the
-     * last son list, and both categories then show it. Null or empty data leaves the previous
-     * categories and map in place, and the code below still reads categories.get(0).
+     * Maps each category name to its sub items, in list order; each category shows its own son
+     * list. Null or empty data leaves the previous categories and map in place, and shows nothing
+     * when no categories were set before.
      */
     public void setData(ArrayList<ClassifyBean> data) {
         if (data != null && data.size() > 0) {
@@ -78,6 +78,9 @@ public class FilterLinearLayout extends LinearLayout {
                 ClassifyBean customerInfoBean = data.get(i);
                 subItemsByCategory.put(customerInfoBean.getName(), customerInfoBean.getSon());
             }
+        }
+        if (categories == null) {
+            return;
         }
 
         categoryAdapter = new CategoryAdapter();
@@ -91,13 +94,13 @@ public class FilterLinearLayout extends LinearLayout {
             categoryAdapter.notifyDataSetChanged();
             // A new SubItemAdapter is made on every category click, so the sub-item highlight
             // resets to none.
-            currentSubItems = subItemsByCategory.get(categories.get(position).getName());
+            currentSubItems = categories.get(position).getSon();
             subAdapter = new SubItemAdapter(currentSubItems);
             subItemList.setAdapter(subAdapter);
         });
 
         // Must stay in step with selectFirstItem, which highlights index 0.
-        currentSubItems = subItemsByCategory.get(categories.get(0).getName());
+        currentSubItems = categories.get(0).getSon();
         subAdapter = new SubItemAdapter(currentSubItems);
         subItemList.setAdapter(subAdapter);
         subItemList.setOnItemClickListener((parent, view, position, id) -> {

@@ -101,9 +101,9 @@ public class FilterPopupWindow extends PopupWindow {
                 groupAdapter.setHighlighted(true);
                 groupAdapter.notifyDataSetChanged();
 
-                // Children are looked up by group name, not by position. With duplicate names, an
-                // earlier group shows the children of the last group with that name.
-                selectedChildren = childrenMap.get(groups.get(position).getName());
+                // Children are taken from the group at the clicked position, so groups with the
+                // same name each show their own.
+                selectedChildren = groups.get(position).getSon();
                 // A new adapter is made on every group change, so the child highlight starts over
                 // at position 0, not highlighted.
                 subAdapter = new ChildAdapter(selectedChildren);
@@ -111,8 +111,11 @@ public class FilterPopupWindow extends PopupWindow {
             }
         });
 
-        // default to the first group's children
-        selectedChildren = childrenMap.get(groups.get(0).getName());
+        // default to the first group's children; with no groups there are none
+        if (groups.isEmpty()) {
+            return;
+        }
+        selectedChildren = groups.get(0).getSon();
         subAdapter = new ChildAdapter(selectedChildren);
         childList.setAdapter(subAdapter);
         childList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +166,7 @@ public class FilterPopupWindow extends PopupWindow {
 
         @Override
         public int getCount() {
-            // items comes from childrenMap, so a group whose getSon() returns null makes this
+            // items is the group's son list, so a group whose getSon() returns null makes this
             // throw.
             return items.size();
         }

@@ -50,9 +50,7 @@ public class FilterTwoLevelMenu extends LinearLayout {
     private Map<Integer, FilterPopupWindow> popupWindows = new HashMap<>();
 
     public FilterTwoLevelMenu(Context context) {
-        // This constructor calls super directly, so no tab row, divider or style attributes are
-        // set up, and the other methods will fail on a null tabContainer.
-        super(context, null);
+        this(context, null);
     }
 
     public FilterTwoLevelMenu(Context context, AttributeSet attrs) {
