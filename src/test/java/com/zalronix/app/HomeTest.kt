@@ -1,5 +1,6 @@
 package com.zalronix.app
 
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
@@ -15,11 +16,13 @@ import com.zalronix.app.ui.activity.CooperationActivity
 import com.zalronix.app.ui.activity.MainActivity
 import com.zalronix.app.ui.activity.WebViewActivity
 import com.zalronix.app.utils.UserManager
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -110,6 +113,17 @@ class HomeTest : AppHarness() {
         assertEquals(link, web.intent.getStringExtra("URL"))
         assertEquals("", web.intent.getStringExtra("TITLE"))
         assertEquals(link, shadowOf(web.findViewById<ViewGroup>(R.id.fl_web).getChildAt(0) as WebView).lastLoadedUrl)
+
+        // The banners turn while Main is shown, and stop once it is closed.
+        val shown = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ads = shown.get().findViewById<ViewPager>(R.id.ad_pager)
+        waitUntil("banners") { ads.adapter != null }
+        val first = ads.currentItem
+        waitUntil("the next banner") { ads.currentItem != first }
+        shown.pause().stop().destroy()
+        val last = ads.currentItem
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(last, ads.currentItem)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalronix.app
 
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -121,5 +122,19 @@ class LocalJobsTest : AppHarness() {
         val install = shadowOf(app).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "content://com.zalronix.app.fileProvider/download/$name", "application/vnd.android.package-archive"),
                 listOf(install.action, install.dataString, install.type))
+
+        // A download that fails takes its progress notice down.
+        var started = false
+        DownLoadManager.startDownLoad(R.mipmap.ic_launcher, "库存交易", "新版本", "$server/App/Tpl/Home/Uploads/missing.apk",
+                object : DownLoadManager.OnDownLoadListener {
+                    override fun downLoadStart() {
+                        started = true
+                    }
+                    override fun downLoading() {}
+                    override fun downLoadCompleted() {}
+                })
+        waitUntil("the failed download started", 30) { started }
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitUntil("no download notice") { notices.allNotifications.isEmpty() }
     }
 }

@@ -78,6 +78,7 @@ object DownLoadManager {
                         }
 
                         override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                            mNotifyManager.cancel(1)
                         }
 
                         override fun paused(task: BaseDownloadTask?, soFarBytes: Long, totalBytes: Long) {

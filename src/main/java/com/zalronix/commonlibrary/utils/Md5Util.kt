@@ -13,9 +13,8 @@ object Md5Util {
             return ""
         }
 
-        // Each char is cut to its low byte, so text outside Latin-1 hashes differently from its
-        // UTF-8 bytes.
-        val messageDigest = algorithm!!.digest(string.toCharArray().map { c -> c.toByte() }.toByteArray())
+        // The UTF-8 bytes of the text are hashed.
+        val messageDigest = algorithm!!.digest(string.toByteArray())
 
         val hexString = StringBuffer()
         for (b in messageDigest) {

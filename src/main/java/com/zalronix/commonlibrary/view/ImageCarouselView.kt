@@ -233,6 +233,17 @@ class ImageCarouselView : LinearLayout, ViewPager.OnPageChangeListener {
         stopImageTask()
     }
 
+    // The advance stops while the view is off the window, and starts again when it is back.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startImageTask()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopImageTask()
+        super.onDetachedFromWindow()
+    }
+
     private fun startImageTask() {
         // Removing before posting keeps at most one pending advance. Repeated touches or page
         // selections only push the next flip 3000 ms later and never stack up.

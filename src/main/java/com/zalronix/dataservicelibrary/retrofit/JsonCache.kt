@@ -49,12 +49,14 @@ class JsonCache<T : Any?>(
 
     @Synchronized
     private fun setCache(name: String, value: T?) {
-        // Assigning null clears the memory copy but leaves the disk file, so the next read returns
-        // the old disk value.
+        // Assigning null clears the memory copy and deletes the disk file, so the next read
+        // returns null.
         weakMemoryCache = null
         if (value != null) {
             weakMemoryCache = WeakReference(value)
             setToDisk(name, value)
+        } else {
+            encodeByMD5(name)?.let { getCacheFile(it).delete() }
         }
     }
 
@@ -63,12 +65,11 @@ class JsonCache<T : Any?>(
         if (value == null) return
         try {
             val encodeKey = encodeByMD5(name) ?: return
-            // The writer is closed only when writing succeeds; on an exception the error is just
-            // logged.
-            val w = getCacheFile(encodeKey).bufferedWriter()
-            w.write(gson.toJson(value))
-            w.flush()
-            w.close()
+            // The writer is closed whether or not writing succeeds; an exception is logged.
+            getCacheFile(encodeKey).bufferedWriter().use { w ->
+                w.write(gson.toJson(value))
+                w.flush()
+            }
         } catch (ex: Exception) {
             LogUtils.error(ex.toString())
         }
