@@ -35,18 +35,25 @@ class HomeTest : AppHarness() {
 
     private fun ids(main: MainActivity) = (list(main).adapter as HomeLinearAdapter).data.map { it.id }
 
+    /** Posts [count] stock rows titled [title] and a number, as the VIP seller (posted at once, newest first). */
+    private fun post(count: Int, title: String) {
+        val vip = uuidOf("13800000001")
+        repeat(count) { ask("need", "uuid" to vip, "title" to "$title$it", "price" to "9", "diqu" to "广东-深圳市") }
+    }
+
+    private fun swipe(main: MainActivity) = main.findViewById<ViewGroup>(R.id.srl_refresh).getChildAt(0) as SwipeRefreshLayout
+
     private fun served(page: Int): List<String> = ask("index", "page" to "$page").getAsJsonObject("data").let { d ->
         (d.getAsJsonArray("jflist") + d.getAsJsonArray("list")).map { it.asJsonObject["id"].asString }
     }
 
     @Test
     fun homeFeedShowsPinnedThenLatestAndPages() {
-        val vip = uuidOf("13800000001")
-        repeat(8) { ask("need", "uuid" to vip, "title" to "清仓批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        post(8, "清仓批次")
         val first = served(1)
         val main = launchHome()
         assertEquals(first, ids(main))
-        assertFalse((main.findViewById<ViewGroup>(R.id.srl_refresh).getChildAt(0) as SwipeRefreshLayout).isRefreshing)
+        assertFalse(swipe(main).isRefreshing)
         val types = (main.findViewById<RecyclerView>(R.id.rv_classify).adapter as HomeClassifyAdapter).data.map { it.name }
         assertEquals(ask("index").getAsJsonObject("data").getAsJsonArray("type").map { it.asJsonObject["name"].asString } + "全部", types)
         picture(rowOf(main.findViewById(R.id.rv_classify), 0).findViewById(R.id.iv_classify_icon))
@@ -62,9 +69,9 @@ class HomeTest : AppHarness() {
         // Page 3 is past the end: once more stock is posted, the next pull asks for page 3 again.
         val shown = ids(main)
         pullUp(main.findViewById(R.id.srl_refresh), list(main))
-        waitUntil("page 3 answered") { (main.findViewById<ViewGroup>(R.id.srl_refresh).getChildAt(0) as SwipeRefreshLayout).isEnabled }
+        waitUntil("page 3 answered") { swipe(main).isEnabled }
         assertEquals(shown, ids(main))
-        repeat(10) { ask("need", "uuid" to vip, "title" to "新批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        post(10, "新批次")
         pullUp(main.findViewById(R.id.srl_refresh), list(main))
         waitUntil("page 3") { ids(main).size > shown.size }
         assertEquals(shown + served(3), ids(main))
@@ -128,12 +135,11 @@ class HomeTest : AppHarness() {
 
     @Test
     fun homeOpenedAgainShowsEachPageAsTheServerHasItNow() {
-        val vip = uuidOf("13800000001")
-        repeat(8) { ask("need", "uuid" to vip, "title" to "清仓批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        post(8, "清仓批次")
         val before = launchHome()
         pullUp(before.findViewById(R.id.srl_refresh), list(before))
         waitUntil("page 2") { ids(before).size > 10 }
-        repeat(3) { ask("need", "uuid" to vip, "title" to "新批次$it", "price" to "9", "diqu" to "广东-深圳市") }
+        post(3, "新批次")
         val main = launchHome()
         pullUp(main.findViewById(R.id.srl_refresh), list(main))
         waitUntil("pages 1 and 2") { ids(main) == served(1) + served(2) }
