@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.flyco.dialog.d.c_2
+import com.flyco.dialog.widget.NormalDialog
 import com.zalronix.app.bean.DetailGoodsBean
 import com.zalronix.app.bean.SeekBuyBean
 import com.zalronix.app.ui.activity.AllDetailListActivity
@@ -190,7 +190,7 @@ class GoodsTest : AppHarness() {
         val request = shadowOf(post).lastRequestedPermission
         post.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        val prompt = ShadowDialog.getLatestDialog() as c_2
+        val prompt = ShadowDialog.getLatestDialog() as NormalDialog
         ((prompt.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(2) as ViewGroup).getChildAt(0).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(post).nextStartedActivity.action)
     }

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x: only what this app calls (the one-letter members are the names the app calls).
+// Stand-in for SmartRefreshLayout 1.x: only what this app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,22 +11,22 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * A layout around a list. Its XML child is moved into a SwipeRefreshLayout, whose pull-down
  * calls the refresh listener; the load-more listener is called when the first RecyclerView inside
  * is scrolled to its end or pulled up there. Each stays busy until finishRefresh/finishLoadMore.
  */
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final SwipeRefreshLayout mSwipe;
     private final int mTouchSlop;
     private View mTarget;
-    private d mRefreshListener;
-    private b mLoadMoreListener;
+    private OnRefreshListener mRefreshListener;
+    private OnLoadMoreListener mLoadMoreListener;
     private boolean mEnableLoadMore = true;
     private boolean mLoading;
     private float mDownY;
@@ -41,7 +41,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         mSwipe = new SwipeRefreshLayout(context);
         mSwipe.setOnRefreshListener(() -> {
             if (mRefreshListener != null) {
-                mRefreshListener.a_(this);
+                mRefreshListener.onRefresh(this);
             } else {
                 mSwipe.setRefreshing(false);
             }
@@ -100,65 +100,43 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     private void loadMore() {
         if (mEnableLoadMore && !mLoading && !mSwipe.isRefreshing() && mLoadMoreListener != null) {
             mLoading = true;
-            mLoadMoreListener.a(this);
+            mLoadMoreListener.onLoadMore(this);
         }
     }
 
-    public void setOnRefreshListener(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
 
-    /** setOnRefreshListener. */
-    public void a(d listener) {
-        setOnRefreshListener(listener);
-    }
-
-    public void setOnLoadMoreListener(b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-    }
-
-    /** setOnLoadMoreListener. */
-    public void a(b listener) {
-        setOnLoadMoreListener(listener);
     }
 
     public void finishRefresh() {
         mSwipe.setRefreshing(false);
     }
 
-    /** finishRefresh. */
-    public void g() {
-        finishRefresh();
-    }
-
     public void finishLoadMore() {
         mLoading = false;
     }
 
-    /** finishLoadMore. */
-    public void h() {
-        finishLoadMore();
-    }
-
-    /** autoRefresh: after the delay in ms, shows the refresh indicator and calls the refresh listener. */
-    public void e(int delayed) {
+    /** After the delay in ms, shows the refresh indicator and calls the refresh listener. */
+    public void autoRefresh(int delayed) {
         postDelayed(() -> {
             if (mSwipe.isEnabled() && !mSwipe.isRefreshing()) {
                 mSwipe.setRefreshing(true);
                 if (mRefreshListener != null) {
-                    mRefreshListener.a_(this);
+                    mRefreshListener.onRefresh(this);
                 }
             }
         }, delayed);
     }
 
-    /** setEnableLoadMore. */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
     }
 
-    /** setEnableRefresh. */
-    public void c(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         mSwipe.setEnabled(enabled);
     }
 }

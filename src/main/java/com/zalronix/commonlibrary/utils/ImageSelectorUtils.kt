@@ -6,7 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.support.v4.app.FragmentActivity
-import com.flyco.dialog.d.c_2
+import com.flyco.dialog.listener.OnBtnClickL
+import com.flyco.dialog.widget.NormalDialog
 import com.zalronix.commonlibrary.App
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -126,23 +127,23 @@ object ImageSelectorUtils {
     /**
      * Runs the optional action before closing the dialog; a null listener only dismisses it.
      */
-    private class DialogButtonListener(private val listener: (() -> Unit)?, private val dialog: c_2):  com.flyco.dialog.b.a {
-        override fun a() {
+    private class DialogButtonListener(private val listener: (() -> Unit)?, private val dialog: NormalDialog): OnBtnClickL {
+        override fun onBtnClick() {
             listener?.invoke()
             dialog.dismiss()
         }
     }
 
     private fun showError(activity: FragmentActivity, listener: (() -> Unit)?) {
-        c_2(activity).run {
-            a("温馨提示")
-            b("当前应用缺少必要权限，请打开相应的权限")
-            g(1)
-            a(*arrayOf("去打开"))
+        NormalDialog(activity).run {
+            title("温馨提示")
+            content("当前应用缺少必要权限，请打开相应的权限")
+            btnNum(1)
+            btnText("去打开")
             show()
             // The click listener is set after show, and it holds this same dialog so it can
             // dismiss it.
-            a(*arrayOf<com.flyco.dialog.b.a>(DialogButtonListener(listener, this)))
+            setOnBtnClickL(DialogButtonListener(listener, this))
         }
     }
 

@@ -16,7 +16,6 @@ import com.zalronix.commonlibrary.base.BaseMVPActivity
 import com.zalronix.commonlibrary.utils.DensityUtils
 import com.zalronix.commonlibrary.utils.setLightMode
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.d
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,17 +95,17 @@ class MySeekBuyActivity : BaseMVPActivity<MySeekBuyView, MySeekBuyPresenter>(), 
         rv.addItemDecoration(SpaceItemDecoration(space))
         rv.adapter = mAdapter
         val srl = findViewById<SmartRefreshLayout>(R.id.srl_seek_buy)
-        srl.e(200)
+        srl.autoRefresh(200)
     }
 
     override fun initListener() {
         val srl = findViewById<SmartRefreshLayout>(R.id.srl_seek_buy)
-        srl.b(false)
+        srl.setEnableLoadMore(false)
         // A pull to refresh always restarts at page 1 with the current token.
-        srl.a(d {
+        srl.setOnRefreshListener {
             page = 1
             mPresenter.getMySeekBuyList(page, UserManager.AppLocalData.getToken())
-        })
+        }
         mAdapter.setOnItemButtonClickListener(object : MySeekBuyAdapter.OnItemButtonClickListener {
             override fun onMoreClick(item: SeekBuyBean, pos: Int) {
                 mPresenter.showMoreDialog(this@MySeekBuyActivity, item.id, UserManager.AppLocalData.getToken(), pos)
@@ -129,8 +128,8 @@ class MySeekBuyActivity : BaseMVPActivity<MySeekBuyView, MySeekBuyPresenter>(), 
     fun setLoadingState() {
         val srl = findViewById<SmartRefreshLayout>(R.id.srl_seek_buy)
         srl?.let {
-            it.g()
-            it.h()
+            it.finishRefresh()
+            it.finishLoadMore()
         }
     }
 

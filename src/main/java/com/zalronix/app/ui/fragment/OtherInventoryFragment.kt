@@ -20,9 +20,9 @@ import com.zalronix.app.view.OtherInventoryView
 import com.zalronix.commonlibrary.base.BaseMVPFragment
 import com.zalronix.commonlibrary.utils.DensityUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_detail_list_layout.*
 
 class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventoryPresenter>(), OtherInventoryView {
@@ -109,8 +109,8 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
             }
         })
         mRefresh?.let {
-            it.a(object : d {
-                override fun a_(it: j) {
+            it.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(it: RefreshLayout) {
                     page = 1
                     // The last submitted keyword, not the live text in the box, decides whether
                     // refresh and load-more stay inside a search.
@@ -121,8 +121,8 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
                     }
                 }
             })
-            it.a(object : b {
-                override fun a(it: j) {
+            it.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(it: RefreshLayout) {
                     // The counter is raised before the request, so setInventoryFail must undo it
                     // or the next load-more would skip a page.
                     page ++
@@ -163,8 +163,8 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
     override fun setInventoryInfo(data: ArrayList<DetailGoodsBean>) {
         // Both the refresh and the load-more indicators are finished, whichever of them started
         // this request.
-        mRefresh?.g()
-        mRefresh?.h()
+        mRefresh?.finishRefresh()
+        mRefresh?.finishLoadMore()
         // page 1 means a refresh or new search, so the list is replaced; any higher page is
         // appended to what is already shown.
         if (page == 1) {
@@ -175,8 +175,8 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
     }
 
     override fun setInventoryFail() {
-        mRefresh?.g()
-        mRefresh?.h()
+        mRefresh?.finishRefresh()
+        mRefresh?.finishLoadMore()
         // Roll back the page that failed to load
         if (page > 1) {
             page--

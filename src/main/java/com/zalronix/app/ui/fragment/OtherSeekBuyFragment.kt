@@ -71,7 +71,7 @@ class OtherSeekBuyFragment : BaseMVPFragment<OtherSeekBuyView, OtherSeekBuyPrese
     }
 
     override fun initListener() {
-        mRefresh?.a(com.scwang.smartrefresh.layout.b.d {
+        mRefresh?.setOnRefreshListener {
             page = 1
             // An empty keyword means plain listing; otherwise paging continues within the current
             // search, so refresh and load-more keep the search active.
@@ -79,15 +79,15 @@ class OtherSeekBuyFragment : BaseMVPFragment<OtherSeekBuyView, OtherSeekBuyPrese
                 mPresenter.getSeekBuyInfo(uuid!!, page)
             else
                 mPresenter.getSearchData(uuid!!, page, keyWord)
-        })
+        }
         // Load-more advances page before the request; if it fails, setFailStatus steps it back.
-        mRefresh?.a(com.scwang.smartrefresh.layout.b.b {
+        mRefresh?.setOnLoadMoreListener {
             page++
             if (TextUtils.isEmpty(keyWord))
                 mPresenter.getSeekBuyInfo(uuid!!, page)
             else
                 mPresenter.getSearchData(uuid!!, page, keyWord)
-        })
+        }
         mAdapter.setOnItemClickListener { adapter, view, position ->
             if (App.getInstance().isActivity(DetailSeekInfoActivity::class.java))
                 App.getInstance().removeActivity(DetailSeekInfoActivity::class.java)
@@ -115,8 +115,8 @@ class OtherSeekBuyFragment : BaseMVPFragment<OtherSeekBuyView, OtherSeekBuyPrese
 
     override fun setData(data: ArrayList<SeekBuyBean>) {
         // stop the refresh and load-more animations
-        mRefresh?.g()
-        mRefresh?.h()
+        mRefresh?.finishRefresh()
+        mRefresh?.finishLoadMore()
         // Page 1 replaces the list (first load, pull-to-refresh or new search); later pages append
         // to what is shown.
         if (page == 1) {
@@ -127,8 +127,8 @@ class OtherSeekBuyFragment : BaseMVPFragment<OtherSeekBuyView, OtherSeekBuyPrese
     }
 
     override fun setFailStatus() {
-        mRefresh?.g()
-        mRefresh?.h()
+        mRefresh?.finishRefresh()
+        mRefresh?.finishLoadMore()
         // Only roll back pages after 1: a failed load-more already advanced page, so undoing it
         // lets the next pull retry the same page; a failed first page stays at 1.
         if (page > 1) {

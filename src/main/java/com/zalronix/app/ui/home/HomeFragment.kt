@@ -128,7 +128,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
         // isLinearLayout is true.
         linearAdapter.addHeaderView(headView)
 
-        refreshLayout?.e(200)
+        refreshLayout?.autoRefresh(200)
         mPresenter.getContactData()
     }
 
@@ -145,13 +145,13 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
                 mPresenter.getHomeData(page)
                 marqueeView?.stopFlipping()
                 headLineView?.stopFlipping()
-                b(false)
+                setEnableLoadMore(false)
             }
 
             setOnLoadMoreListener {
                 page++
                 mPresenter.getHomeData(page)
-                c(false)
+                setEnableRefresh(false)
             }
         }
 
@@ -409,10 +409,10 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
      */
     override fun setRefreshStatus() {
         refreshLayout?.run {
-            g()
-            h()
-            c(true)
-            b(true)
+            finishRefresh()
+            finishLoadMore()
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
         }
     }
 

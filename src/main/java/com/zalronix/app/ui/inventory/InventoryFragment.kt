@@ -155,7 +155,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             addItemDecoration(GridSpaceItemDecoration(space))
             adapter = priceAdapter
         }
-        mRefresh?.e(200)
+        mRefresh?.autoRefresh(200)
         mPresenter.getClassifyData()
 
         // The area menu is built from local data right away. The category menu waits for
@@ -255,12 +255,12 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
                 page = 1
                 mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
             }
-            a(com.scwang.smartrefresh.layout.b.b {
+            setOnLoadMoreListener {
                 // The page is increased before the request. setFaildDefaultData relies on this to
                 // roll it back.
                 page++
                 mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
-            })
+            }
         }
 
         // Only one filter panel is open at a time. Opening one hides the other two and restores
@@ -378,8 +378,8 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
 
 
     fun setLoadingState() {
-        mRefresh?.g()
-        mRefresh?.h()
+        mRefresh?.finishRefresh()
+        mRefresh?.finishLoadMore()
     }
 
     /**

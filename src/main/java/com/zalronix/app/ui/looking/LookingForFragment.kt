@@ -15,9 +15,9 @@ import com.zalronix.commonlibrary.base.BaseMVPFragment
 import com.zalronix.commonlibrary.utils.DensityUtils
 import com.zalronix.commonlibrary.utils.StatusBarUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class LookingForFragment : BaseMVPFragment<LookingForView, LookForPresenter>(), LookingForView {
 
@@ -56,21 +56,21 @@ class LookingForFragment : BaseMVPFragment<LookingForView, LookForPresenter>(), 
             it.addItemDecoration(spaceItemDecoration)
             it.adapter = mAdapter
         }
-        mRefresh?.e(200)
+        mRefresh?.autoRefresh(200)
     }
 
 
     override fun initListener() {
-        mRefresh?.a(object :d{
-            override fun a_(refreshlayout: j) {
+        mRefresh?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // A refresh always restarts from the first page, so setSuccessData replaces the
                 // data instead of appending.
                 page = 1
                 mPresenter.getLookForData(page)
             }
         })
-        mRefresh?.a(object : b{
-            override fun a(it: j) {
+        mRefresh?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // The page is incremented before the request. setFailData undoes this on failure.
                 page++
                 mPresenter.getLookForData(page)
@@ -117,8 +117,8 @@ class LookingForFragment : BaseMVPFragment<LookingForView, LookForPresenter>(), 
      */
     fun setLoadingState() {
         mRefresh?.run{
-            g()
-            h()
+            finishRefresh()
+            finishLoadMore()
         }
     }
 

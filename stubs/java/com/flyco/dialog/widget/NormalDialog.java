@@ -1,5 +1,5 @@
-// Stand-in for FlycoDialog's message dialog, under the one-letter names this app calls it by.
-package com.flyco.dialog.d;
+// Stand-in for FlycoDialog (NormalDialog): only what this app calls.
+package com.flyco.dialog.widget;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,45 +11,47 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+
 
 /**
- * A message dialog: a title a(..), a content text b(..) and g(n) buttons in a row, labelled by
- * a(texts..). A button calls the listener at its index, set with a(listeners..) before or after
- * show(); a button without one dismisses the dialog.
+ * A message dialog: a title, a content text and btnNum buttons in a row, labelled by btnText.
+ * A button calls the listener at its index, set with setOnBtnClickL before or after show();
+ * a button without one dismisses the dialog.
  */
-public class c_2 extends Dialog {
+public class NormalDialog extends Dialog {
 
     private String mTitle = "";
     private String mContent = "";
     private int mBtnNum;
     private String[] mBtnTexts = {};
-    private com.flyco.dialog.b.a[] mListeners = {};
+    private OnBtnClickL[] mListeners = {};
 
-    public c_2(Context context) {
+    public NormalDialog(Context context) {
         super(context);
     }
 
-    public c_2 a(String title) {
+    public NormalDialog title(String title) {
         mTitle = title;
         return this;
     }
 
-    public c_2 b(String content) {
+    public NormalDialog content(String content) {
         mContent = content;
         return this;
     }
 
-    public c_2 g(int btnNum) {
+    public NormalDialog btnNum(int btnNum) {
         mBtnNum = btnNum;
         return this;
     }
 
-    public c_2 a(String... btnTexts) {
+    public NormalDialog btnText(String... btnTexts) {
         mBtnTexts = btnTexts;
         return this;
     }
 
-    public void a(com.flyco.dialog.b.a... listeners) {
+    public void setOnBtnClickL(OnBtnClickL... listeners) {
         mListeners = listeners;
     }
 
@@ -80,7 +82,7 @@ public class c_2 extends Dialog {
             button.setPadding(0, padding, 0, padding);
             button.setOnClickListener(v -> {
                 if (index < mListeners.length && mListeners[index] != null) {
-                    mListeners[index].a();
+                    mListeners[index].onBtnClick();
                 } else {
                     dismiss();
                 }
