@@ -25,10 +25,10 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
     }
 
     fun register() {
-        val phone = getMView()?.getPhoneNumber()
-        val nickname = getMView()?.getNickName()
-        val password = getMView()?.getPwd()
-        val confirmPassword = getMView()?.getSurePwd()
+        val phone = mView?.getPhoneNumber()
+        val nickname = mView?.getNickName()
+        val password = mView?.getPwd()
+        val confirmPassword = mView?.getSurePwd()
         // Checks run in form order and stop at the first failure, so only one toast shows per
         // attempt.
         if (TextUtils.isEmpty(phone)) {
@@ -61,18 +61,18 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
         // hunting for the typo.
         if (password != confirmPassword) {
             ToastUtils.showToast("两次密码不一致，请重新输入")
-            getMView()?.resetPwd()
+            mView?.resetPwd()
             return
         }
 
         // Both callbacks hide the loading indicator, so it never stays visible after the request
         // ends.
-        getMView()?.showLoading()
+        mView?.showLoading()
         mModel.register(phone!!, password, nickname!!, {
-            getMView()?.hideLoading()
-            getMView()?.switchStatus()
+            mView?.hideLoading()
+            mView?.switchStatus()
         }, {
-            getMView()?.hideLoading()
+            mView?.hideLoading()
             ToastUtils.showToast(it)
         })
     }
@@ -80,18 +80,18 @@ class RegisterPresenter(var context: Context): BasePresenter<RegisterView>() {
     fun loginToSelf() {
         // Reads the credentials again from the view, so the fields must still hold what was
         // registered; a null view throws here.
-        val phone = getMView()?.getPhoneNumber()!!
-        val password = getMView()?.getPwd()!!
+        val phone = mView?.getPhoneNumber()!!
+        val password = mView?.getPwd()!!
         mModel.login(phone, password, { json, message ->
             ToastUtils.showToast(message)
             // The success payload must carry a "uuid" string; getString throws if it is absent.
             val jsonObject = JSONObject(json)
             val uuid = jsonObject.getString("uuid")
             UserManager.saveUuid(uuid)
-            getMView()?.finishWithLoginActivity()
+            mView?.finishWithLoginActivity()
         }, {
             ToastUtils.showToast(it)
-            getMView()?.finishActivity()
+            mView?.finishActivity()
         })
     }
 

@@ -21,26 +21,26 @@ class ReleaseSeekBuyPresenter: BasePresenter<ReleaseSeekBuyView>() {
     }
 
     fun releaseSeekBuy() {
-        val title = getMView()?.titleText()
+        val title = mView?.titleText()
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showToast("求购标题不能为空")
             return
         }
-        val price = getMView()?.priceText()
+        val price = mView?.priceText()
         if (TextUtils.isEmpty(price)) {
             ToastUtils.showToast("求购价格不能为空")
             return
         }
 
-        val images = getMView()?.getImagePath()
+        val images = mView?.getImagePath()
         if (images == null || images.size == 0) {
             ToastUtils.showToast("请添加图片")
             return
         }
 
         // Description is optional; a missing one is sent as an empty string.
-        val description = getMView()?.contentText().stringOrDefault("")
-        getMView()?.showLoading()
+        val description = mView?.contentText().stringOrDefault("")
+        mView?.showLoading()
         // Loading is shown before the task starts, and every exit path of the task hides it.
         ThreadFactory.getInstance().getExecutor().execute(UploadTask(images, description))
     }
@@ -49,19 +49,19 @@ class ReleaseSeekBuyPresenter: BasePresenter<ReleaseSeekBuyView>() {
     private inner class UploadTask(private val images: ArrayList<String>, private val description: String?): Runnable {
         override fun run() {
             UploadPicUtils().upLoadPic(images, { img ->
-                val title = getMView()?.titleText()!!
-                val price = getMView()?.priceText()!!
+                val title = mView?.titleText()!!
+                val price = mView?.priceText()!!
                 // Submission happens only after all images upload; an upload failure stops here
                 // with its message shown.
                 mModel.releaseSeekBuy(title, price, description!!, img, {
-                    getMView()?.hideLoading()
-                    getMView()?.releaseSuccess(it)
+                    mView?.hideLoading()
+                    mView?.releaseSuccess(it)
                 }, {
-                    getMView()?.hideLoading()
+                    mView?.hideLoading()
                     ToastUtils.showToast(it)
                 })
             }, {
-                getMView()?.hideLoading()
+                mView?.hideLoading()
                 ToastUtils.showToast(it)
             })
         }

@@ -21,9 +21,8 @@ abstract class BaseAgentWebActivity : BaseActivity() {
     }
 
     private fun initAgentWeb() {
-        // Parent is filled with -1, -1, that is match_parent both ways.
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(getAgentWebParent(), ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(getAgentWebParent(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebChromeClient(getWebChromeClient())
             .setWebViewClient(getWebViewClient())

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * The presenter is created, attached and given its model before BaseActivity runs initView, so
- * initView may already use it. It is reached as mPresenter or getMPresenter().
+ * initView may already use it.
  */
 public abstract class BaseMVPActivity<V extends BaseView, P extends BasePresenter<V>> extends BaseActivity
         implements BaseView {
@@ -14,10 +14,6 @@ public abstract class BaseMVPActivity<V extends BaseView, P extends BasePresente
     public abstract P initPresenter();
 
     public abstract V attachView();
-
-    public P getMPresenter() {
-        return mPresenter;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

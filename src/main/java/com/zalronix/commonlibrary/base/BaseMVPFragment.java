@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 /**
  * The presenter is created in onCreate, where the context is set, so it exists before
- * BaseFragment.onCreateView runs initView and initData. It is reached as mPresenter or
- * getMPresenter().
+ * BaseFragment.onCreateView runs initView and initData.
  */
 public abstract class BaseMVPFragment<V extends BaseView, P extends BasePresenter<V>> extends BaseFragment
         implements BaseView {
@@ -15,10 +14,6 @@ public abstract class BaseMVPFragment<V extends BaseView, P extends BasePresente
     public abstract P initPresenter();
 
     public abstract V attachView();
-
-    public P getMPresenter() {
-        return mPresenter;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

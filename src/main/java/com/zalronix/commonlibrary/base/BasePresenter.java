@@ -1,7 +1,7 @@
 package com.zalronix.commonlibrary.base;
 
 /**
- * The view is reached as mView or getMView(); it is null once detached.
+ * The view is reached as mView; it is null once detached.
  */
 public abstract class BasePresenter<V> {
 
@@ -19,9 +19,5 @@ public abstract class BasePresenter<V> {
 
     public void detachView() {
         mView = null;
-    }
-
-    public V getMView() {
-        return mView;
     }
 }

@@ -29,8 +29,8 @@ class ForWardingItemCallBack : ItemTouchHelper.Callback() {
     //获取可以移动的方向的flag
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val layoutManager = recyclerView.layoutManager
-        val integer = recyclerView.adapter?.itemCount
-        if (integer!! - 1 == viewHolder.adapterPosition) {
+        val itemCount = recyclerView.adapter?.itemCount
+        if (itemCount!! - 1 == viewHolder.adapterPosition) {
             return makeMovementFlags(ItemTouchHelper.ACTION_STATE_IDLE, ItemTouchHelper.ACTION_STATE_IDLE)
         }
         if (layoutManager is GridLayoutManager) {

@@ -4,7 +4,7 @@ import java.security.MessageDigest
 
 object Md5Util {
     fun Md5(string: String): String {
-        val algorithm: MessageDigest?
+        val algorithm: MessageDigest
         try {
             algorithm = MessageDigest.getInstance("MD5")
         } catch (e: Exception) {
@@ -14,7 +14,7 @@ object Md5Util {
         }
 
         // The UTF-8 bytes of the text are hashed.
-        val messageDigest = algorithm!!.digest(string.toByteArray())
+        val messageDigest = algorithm.digest(string.toByteArray())
 
         val hexString = StringBuffer()
         for (b in messageDigest) {

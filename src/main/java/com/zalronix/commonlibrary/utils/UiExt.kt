@@ -58,7 +58,7 @@ fun Activity.getColorCompat(@ColorRes id: Int):Int{
 }
 
 fun Activity.setTranslucent() {
-    StatusBarUtils.setStatusBarAlpha(this, 0f);
+    StatusBarUtils.setStatusBarAlpha(this, StatusBarUtils.DEFAULT_ALPHA)
 }
 
 /**

@@ -33,9 +33,8 @@ class ImageCarouselView : LinearLayout, ViewPager.OnPageChangeListener {
         // currentIndex runs ahead along the virtual pages. With more than one image,
         // onPageSelected writes the real position back, so the two do not drift apart.
         if (adapter != null && adapter!!.count > 1) {
-            val pager = viewPager
             currentIndex++
-            pager.setCurrentItem(currentIndex)
+            viewPager.setCurrentItem(currentIndex)
         }
     }
 

@@ -26,11 +26,10 @@ class ParameterInterceptor : Interceptor {
             addQueryParameter("sign", "")//sign签名
         }.build()
         // Method and body are copied over so that POST bodies survive the URL change.
-        val newRequest = oldRequest.newBuilder()
+        return oldRequest.newBuilder()
                 .method(oldRequest.method(), oldRequest.body())
                 .url(httpUrl)
                 .build()
-        return newRequest
     }
 
 

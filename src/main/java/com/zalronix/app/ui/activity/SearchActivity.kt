@@ -25,7 +25,7 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
     // key instead.
     private var isFirstSearch = true
     var page = 1
-    private val adapterDelegate by lazy { SearchAdapter() }
+    private val mAdapter by lazy { SearchAdapter() }
 
     override fun initPresenter(): SearchPresenter {
         return SearchPresenter(this)
@@ -39,7 +39,7 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
         setLightMode()
         rv_search.layoutManager = LinearLayoutManager(rv_search.context)
         rv_search.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(rv_search.context, 7f)))
-        rv_search.adapter = getAdapter()
+        rv_search.adapter = mAdapter
     }
 
     override fun initData() {
@@ -76,9 +76,9 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
             }
         }
 
-        getAdapter().setOnItemClickListener { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             val bean: SearchDataBean = adapter.data[position] as SearchDataBean
-            getMPresenter().goToDetail(bean.id)
+            mPresenter.goToDetail(bean.id)
         }
 
         edit_input.setOnEditorActionListener { v, actionId, event ->
@@ -107,28 +107,28 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
                 if (searchId != null) {
                     // A classifyId of "-1" is treated like no classify filter, the same as null.
                     if (classifyId != null && classifyId != "-1") {
-                        getMPresenter().searchGoods(isShowLoading, page, null, classifyId, null, searchId)
+                        mPresenter.searchGoods(isShowLoading, page, null, classifyId, null, searchId)
                     } else {
-                        getMPresenter().searchGoods(isShowLoading, page, null, null, null, searchId)
+                        mPresenter.searchGoods(isShowLoading, page, null, null, null, searchId)
                     }
                 }
             } else {
                 page = 1
-                getMPresenter().searchGoods(isShowLoading, page, key)
+                mPresenter.searchGoods(isShowLoading, page, key)
             }
         } else {
             if (isFirstSearch) {
                 page++
                 searchId?.let {
                     if (classifyId != null && classifyId != "-1") {
-                        getMPresenter().searchGoods(isShowLoading, page, null, classifyId, null, it)
+                        mPresenter.searchGoods(isShowLoading, page, null, classifyId, null, it)
                     } else {
-                        getMPresenter().searchGoods(isShowLoading, page, null, null, null, it)
+                        mPresenter.searchGoods(isShowLoading, page, null, null, null, it)
                     }
                 }
             } else {
                 page++
-                getMPresenter().searchGoods(isShowLoading, page, key)
+                mPresenter.searchGoods(isShowLoading, page, key)
             }
         }
     }
@@ -138,9 +138,9 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
         // page is read here after the request returns, so page 1 replaces the list and any later
         // page appends to it.
         if (page != 1) {
-            getAdapter().addData(datas)
+            mAdapter.addData(datas)
         } else {
-            getAdapter().setNewData(datas)
+            mAdapter.setNewData(datas)
         }
     }
 
@@ -158,8 +158,4 @@ class SearchActivity : BaseMVPActivity<ISearchView, SearchPresenter>(), ISearchV
     }
 
     override fun getLayoutId() = R.layout.activity_search
-
-    private fun getAdapter(): SearchAdapter {
-        return adapterDelegate
-    }
 }
