@@ -15,7 +15,7 @@ class HomeRecommendAdapter(var context: Context) : RecyclerView.Adapter<Recycler
     /**
      * Each entry is one row's list of items, shown as its own three-column grid.
      */
-    private var mData = arrayListOf<java.util.ArrayList<HomeDataBean.VipListBean>>()
+    private var mData = arrayListOf<ArrayList<HomeDataBean.VipListBean>>()
 
     private val mItemDecoration by lazy {
         RecommendSpaceItemDecoration(DensityUtils.dpToPx(context, 7f))
@@ -24,8 +24,7 @@ class HomeRecommendAdapter(var context: Context) : RecyclerView.Adapter<Recycler
     private var mListener: ((String) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate = View.inflate(context, R.layout.item_home_recommend_parent_layout, null)
-        return MyViewHolder(inflate)
+        return MyViewHolder(View.inflate(context, R.layout.item_home_recommend_parent_layout, null))
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -55,7 +54,7 @@ class HomeRecommendAdapter(var context: Context) : RecyclerView.Adapter<Recycler
     /**
      * Replaces rather than appends; an empty list clears every row.
      */
-    fun setData(dataList: java.util.ArrayList<java.util.ArrayList<HomeDataBean.VipListBean>>) {
+    fun setData(dataList: ArrayList<ArrayList<HomeDataBean.VipListBean>>) {
         mData.clear()
         mData.addAll(dataList)
         notifyDataSetChanged()

@@ -36,8 +36,8 @@ class MainAdapter(var context: Context, var mainDatas: ArrayList<ClassifyBean>) 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_text, null)
         }
-        val textView = convertView!!.findViewById<View>(R.id.txt_name) as TextView
-        val relativeLayout = convertView.findViewById<View>(R.id.rl_layout) as RelativeLayout
+        val textView = convertView!!.findViewById<TextView>(R.id.txt_name)
+        val relativeLayout = convertView.findViewById<RelativeLayout>(R.id.rl_layout)
         textView.text = mainDatas[position].name
         // A row is highlighted only when it is the current item and the click flag is set, so
         // setting the position alone changes nothing.

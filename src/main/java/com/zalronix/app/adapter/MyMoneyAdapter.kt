@@ -13,7 +13,7 @@ class MyMoneyAdapter:BaseQuickAdapter<MyMoneyBean.MoneyDetailBean, BaseViewHolde
     override fun convert(helper: BaseViewHolder, item: MyMoneyBean.MoneyDetailBean) {
         // ctime holds whole seconds; appending "000" turns it into milliseconds for the formatter,
         // e.g. 1500000000 becomes 1500000000000.
-        val time: Long = (item.ctime.toString() + "000").toLong()
+        val time: Long = (item.ctime + "000").toLong()
         var detailStr = ""
         var priceStr = ""
         // The text color is set on tv_detail, the amount field, not on tv_type, so only the amount

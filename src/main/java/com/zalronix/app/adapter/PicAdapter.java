@@ -1,7 +1,6 @@
 package com.zalronix.app.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalronix.app.R;
@@ -75,20 +73,20 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Image positions map directly to pictures indices because the add tile is always
             // last.
             String url = pictures.get(position);
-            RequestBuilder<Drawable> thumbnail = Glide.with(context).load(url)
+            Glide.with(context).load(url)
                 .apply(new RequestOptions()
                     .placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .skipMemoryCache(true));
-            thumbnail.into(((ImageViewHolder) holder).picture);
+                    .skipMemoryCache(true))
+                .into(((ImageViewHolder) holder).picture);
 
             ((ImageViewHolder) holder).closeButton.setOnClickListener((v) -> {
                 // The current adapter position is read at click time, not the bound position,
                 // because earlier removals shift items without rebinding this holder.
-                int position1 = holder.getAdapterPosition();
-                pictures.remove(position1);
-                notifyItemRemoved(position1);
+                int adapterPosition = holder.getAdapterPosition();
+                pictures.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 if (pictures.size() == 8) {
                     // From 9 down to 8 the add tile comes back at the end.
                     notifyItemInserted(pictures.size());
@@ -146,7 +144,7 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void onItemClick(ArrayList<String> pictures, int position, ImageView view);
 
-        void onAddClick(int maxCount);
+        void onAddClick(int currentSize);
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {

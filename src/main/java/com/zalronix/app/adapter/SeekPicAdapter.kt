@@ -40,9 +40,9 @@ class SeekPicAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_se
 
                     // Resizing the item to fit the bitmap lets each row keep the image's own
                     // proportions at full item width.
-                    override fun onResourceReady(`object`: Bitmap?, model: Any?, glideAdapter: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                        if (`object` != null) {
-                            setLayoutParams(`object`.getWidth(), `object`.getHeight(), helper.itemView)
+                    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        if (resource != null) {
+                            setLayoutParams(resource.getWidth(), resource.getHeight(), helper.itemView)
                         }
                         // Returning false leaves Glide to set the bitmap on the ImageView itself.
                         return false

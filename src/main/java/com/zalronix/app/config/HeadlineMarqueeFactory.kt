@@ -28,10 +28,10 @@ class HeadlineMarqueeFactory(context: Context) : MarqueeFactory<ConstraintLayout
         if (list.size==1){
             val titleOne = layout.findViewById<TextView>(R.id.tv_line_content_1)
             titleOne.text = list[0].content
-            val titleTwo = layout.findViewById<TextView>(R.id.tv_line_2)
-            titleTwo.visibility= View.INVISIBLE
-            val titleThree = layout.findViewById<TextView>(R.id.tv_line_content_2)
-            titleThree.visibility= View.INVISIBLE
+            val lineTwoLabel = layout.findViewById<TextView>(R.id.tv_line_2)
+            lineTwoLabel.visibility= View.INVISIBLE
+            val lineTwoContent = layout.findViewById<TextView>(R.id.tv_line_content_2)
+            lineTwoContent.visibility= View.INVISIBLE
         }
 
         // For an empty list or one with more than two entries, the inflated layout is returned
