@@ -33,11 +33,11 @@ class MySeekBuyModel {
         private val onFail: ((String) -> Unit)?
     ) : Consumer<BaseCodeBean> {
 
-        override fun accept(it: BaseCodeBean) {
+        override fun accept(entity: BaseCodeBean) {
 
             // the delete call reports success with code 200
-            if (it.code != 200) {
-                onFail?.invoke(it.message)
+            if (entity.code != 200) {
+                onFail?.invoke(entity.message)
             } else {
                 onSuccess?.invoke()
             }
@@ -60,16 +60,16 @@ class MySeekBuyModel {
         private val onSuccess: ((ArrayList<SeekBuyBean>) -> Unit)?
     ) : Consumer<BaseEntity<ArrayList<SeekBuyBean>>> {
 
-        override fun accept(it: BaseEntity<ArrayList<SeekBuyBean>>) {
-            if (it.code != 1) {
-                onFail?.invoke(it.message)
+        override fun accept(entity: BaseEntity<ArrayList<SeekBuyBean>>) {
+            if (entity.code != 1) {
+                onFail?.invoke(entity.message)
             } else {
                 // Unlike the money model, a success code with null data is routed to onFail with
                 // the server message, so the caller always gets a callback.
-                if (it.data == null) {
-                    onFail?.invoke(it.message)
+                if (entity.data == null) {
+                    onFail?.invoke(entity.message)
                 } else {
-                    it.data?.let {
+                    entity.data?.let {
                         onSuccess?.invoke(it)
                     }
                 }
@@ -79,7 +79,7 @@ class MySeekBuyModel {
 
     class SeekBuyListErrorConsumer(private val onFail: ((String) -> Unit)?) : Consumer<Throwable> {
 
-        override fun accept(it: Throwable) {
+        override fun accept(e: Throwable) {
             // Every thrown error maps to the same fixed message, and the exception is not passed
             // on.
             onFail?.invoke("请求失败，请稍后再试")

@@ -23,22 +23,22 @@ class OtherInventoryModel {
         NetApi.Factory.getApi().postMyInventory(uuid, page)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
-                { data ->
+                { entity ->
                     when {
                         // Any code other than 200 is a failure and passes the server message
                         // through; onSuccess is then not called.
-                        data.code != 200 -> {
-                            onFail?.invoke(data.message)
+                        entity.code != 200 -> {
+                            onFail?.invoke(entity.message)
                         }
                         // A 200 with no data counts as success with an empty list, so callers
                         // never receive null.
-                        data.data == null -> {
+                        entity.data == null -> {
                             onSuccess?.invoke(arrayListOf())
                         }
                         else -> {
                             // The let only repeats the null check already made above; this branch
                             // always has data.
-                            data.data?.let { onSuccess?.invoke(it) }
+                            entity.data?.let { onSuccess?.invoke(it) }
                         }
                     }
                 },
@@ -63,16 +63,16 @@ class OtherInventoryModel {
         NetApi.Factory.getApi().searchInventory(uuid, page, keyword)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
-                { data ->
+                { entity ->
                     when {
-                        data.code != 200 -> {
-                            onFail?.invoke(data.message)
+                        entity.code != 200 -> {
+                            onFail?.invoke(entity.message)
                         }
-                        data.data == null -> {
+                        entity.data == null -> {
                             onSuccess?.invoke(arrayListOf())
                         }
                         else -> {
-                            data.data?.let { onSuccess?.invoke(it) }
+                            entity.data?.let { onSuccess?.invoke(it) }
                         }
                     }
                 },

@@ -23,19 +23,19 @@ class OtherSeekBuyModel {
         NetApi.Factory.getApi().postMySeekBuy(uuid, page)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
-                { data ->
+                { entity ->
                     when {
                         // Success here is code 1, not the 200 the inventory model checks; the two
                         // endpoints use different success codes.
-                        data.code != 1 -> {
-                            onFail?.invoke(data.message)
+                        entity.code != 1 -> {
+                            onFail?.invoke(entity.message)
                         }
                         // Code 1 with no data still counts as success, delivered as an empty list.
-                        data.data == null -> {
+                        entity.data == null -> {
                             onSuccess?.invoke(arrayListOf())
                         }
                         else -> {
-                            data.data?.let { onSuccess?.invoke(it) }
+                            entity.data?.let { onSuccess?.invoke(it) }
                         }
                     }
                 },
@@ -60,16 +60,16 @@ class OtherSeekBuyModel {
         NetApi.Factory.getApi().SearchSeekBuy(uuid, page, keyWord)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
-                { data ->
+                { entity ->
                     when {
-                        data.code != 1 -> {
-                            onFail?.invoke(data.message)
+                        entity.code != 1 -> {
+                            onFail?.invoke(entity.message)
                         }
-                        data.data == null -> {
+                        entity.data == null -> {
                             onSuccess?.invoke(arrayListOf())
                         }
                         else -> {
-                            data.data?.let { onSuccess?.invoke(it) }
+                            entity.data?.let { onSuccess?.invoke(it) }
                         }
                     }
                 },

@@ -25,16 +25,11 @@ class ReleaseSeekBuyModel {
     ) {
         // Every field is sent as a plain form part, so empty strings are still sent.
         val list = ArrayList<MultipartBody.Part>()
-        val uuid = MultipartBody.Part.createFormData("uuid", AppLocalData.uuid)
-        list.add(uuid)
-        val titles = MultipartBody.Part.createFormData("title", title)
-        list.add(titles)
-        val prices = MultipartBody.Part.createFormData("price", price)
-        list.add(prices)
-        val contents = MultipartBody.Part.createFormData("content", content)
-        list.add(contents)
-        val imgs = MultipartBody.Part.createFormData("img", img)
-        list.add(imgs)
+        list.add(MultipartBody.Part.createFormData("uuid", AppLocalData.uuid))
+        list.add(MultipartBody.Part.createFormData("title", title))
+        list.add(MultipartBody.Part.createFormData("price", price))
+        list.add(MultipartBody.Part.createFormData("content", content))
+        list.add(MultipartBody.Part.createFormData("img", img))
         val disposable = NetApi.Factory.getApi().releaseSeekBuy(list)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(

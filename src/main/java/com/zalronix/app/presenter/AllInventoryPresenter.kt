@@ -31,8 +31,8 @@ class AllInventoryPresenter : BasePresenter<AllInventoryView>() {
     }
 
     fun showMoreDialog(context: Context, infoid: String, index: Int) {
-        val menuItemBeans = arrayOf("删除...")
-        val dialog = ActionSheetDialog(context, menuItemBeans, null)
+        val menuNames = arrayOf("删除...")
+        val dialog = ActionSheetDialog(context, menuNames, null)
         dialog
                 .isTitleShow(false)
                 .itemTextColor(ContextCompat.getColor(context, R.color.common_red_f22))

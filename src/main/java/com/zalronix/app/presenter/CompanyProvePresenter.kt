@@ -51,8 +51,8 @@ class CompanyProvePresenter(var context: Context) : BasePresenter<CompanyProveVi
 
 
     fun showPicDialog() {
-        val mData = arrayOf("拍照", "选取相片")
-        val dialog = ActionSheetDialog(context, mData, null)
+        val menuNames = arrayOf("拍照", "选取相片")
+        val dialog = ActionSheetDialog(context, menuNames, null)
         dialog.isTitleShow(false).itemTextColor(ContextCompat.getColor(context, R.color.common_blue_007)).itemTextSize(18F)
                 .cancelTextColor(ContextCompat.getColor(context, R.color.common_blue_007)).cancelTextSize(18F).show()
         dialog.setOnOperItemClickL { _, _, position, _ ->
@@ -89,8 +89,8 @@ class CompanyProvePresenter(var context: Context) : BasePresenter<CompanyProveVi
             ToastUtils.showToast("请选择公司地址")
             return
         }
-        val coZService = mView?.getCompanyImg()
-        if (TextUtils.isEmpty(coZService)) {
+        val coImg = mView?.getCompanyImg()
+        if (TextUtils.isEmpty(coImg)) {
             ToastUtils.showToast("请上传营业执照")
             return
         }
@@ -115,10 +115,9 @@ class CompanyProvePresenter(var context: Context) : BasePresenter<CompanyProveVi
         mView?.showLoading()
         // The licence image is uploaded first; its returned path is then sent along with the form fields.
         ThreadFactory.getInstance().getExecutor().execute {
-            val uploadUtils = UploadPicUtils()
             // The non-null assertion holds because the emptiness check above already returned on
             // null or empty.
-            uploadUtils.upLoadPic(arrayListOf(coZService!!), {
+            UploadPicUtils().upLoadPic(arrayListOf(coImg!!), {
                 // The "img" part is added only after a successful upload, so a failed upload never
                 // posts the form.
                 list.add(MultipartBody.Part.createFormData("img", it))

@@ -61,11 +61,10 @@ class DetailGoodsPresenter(var context: Context) : BasePresenter<DetailGoodsView
             // Any tap dials, since the position is ignored. ACTION_DIAL only opens the dialer with
             // the number filled in and places no call.
             dialog.setOnOperItemClickL(object : OnOperItemClickL {
-                override fun onOperItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+                override fun onOperItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     dialog.dismiss()
                     val intent = Intent(Intent.ACTION_DIAL)
-                    val data = Uri.parse("tel:" + phone)
-                    intent.data = data
+                    intent.data = Uri.parse("tel:" + phone)
                     context.startActivity(intent)
                 }
             })

@@ -35,8 +35,7 @@ class DetailSeekInfoPresenter(var context: Context) : BasePresenter<DetailSeekIn
      */
     fun goToCallPhone(telephone: String) {
         val intent = Intent(Intent.ACTION_DIAL)
-        val data = Uri.parse("tel:" + telephone)
-        intent.data = data
+        intent.data = Uri.parse("tel:" + telephone)
         context.startActivity(intent)
     }
 

@@ -85,11 +85,9 @@ class InformationPresenter(var context: Context) : BasePresenter<InformationView
         } else {
             // Upload the picture first, then post the form with the returned image reference
             ThreadFactory.getInstance().executor.execute {
-                val uploader = UploadPicUtils()
                 // Non-null is asserted here because the else branch is only reached when picPath
                 // is not empty.
-                val paths = arrayOf(picPath!!)
-                uploader.upLoadPic(ArrayList(paths.asList()),
+                UploadPicUtils().upLoadPic(arrayListOf(picPath!!),
                         { image ->
                             parts.add(MultipartBody.Part.createFormData("image", image))
                             mModel.postInfoData(parts,

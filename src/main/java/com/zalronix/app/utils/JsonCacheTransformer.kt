@@ -9,9 +9,9 @@ import io.reactivex.ObservableTransformer
 
 open class JsonCacheTransformer<T>(typeToken: TypeToken<T>, key: String? = null) : ObservableTransformer<T, Pair<T, Boolean>> {
     companion object {
-        const val FROM_CACHE = 0
-        const val FROM_CACHE_AND_NET = 1
-        const val FROM_NET = 2
+        const val FROM_NET = 0
+        const val FROM_CACHE = 1
+        const val FROM_CACHE_AND_NET = 2
         const val NO_CACHE = 3
     }
 
@@ -21,16 +21,13 @@ open class JsonCacheTransformer<T>(typeToken: TypeToken<T>, key: String? = null)
     /**
      * The default mode emits any cached value followed by network values.
      */
-    private var fromType = FROM_NET
+    private var fromType = FROM_CACHE_AND_NET
 
-    /**
-     * Sets FROM_CACHE_AND_NET, the cache-only branch in apply.
-     */
-    fun fromCache() = apply { fromType = FROM_CACHE_AND_NET }
+    fun fromCache() = apply { fromType = FROM_CACHE }
 
-    fun fromCacheAndNet() = apply { fromType = FROM_NET }
+    fun fromCacheAndNet() = apply { fromType = FROM_CACHE_AND_NET }
 
-    fun fromNet() = apply { fromType = FROM_CACHE }
+    fun fromNet() = apply { fromType = FROM_NET }
 
     fun noCache() = apply { fromType = NO_CACHE }
 
@@ -43,7 +40,7 @@ open class JsonCacheTransformer<T>(typeToken: TypeToken<T>, key: String? = null)
 
         return when (fromType) {
             // Each upstream value is written to the cache before it is emitted, flagged false.
-            FROM_CACHE -> upstream.flatMap {
+            FROM_NET -> upstream.flatMap {
                 Observable.create<Pair<T, Boolean>> { e ->
                     res = it
                     e.onNext(it to false)
@@ -52,10 +49,10 @@ open class JsonCacheTransformer<T>(typeToken: TypeToken<T>, key: String? = null)
             }
             // Upstream is never subscribed here, so with no cached value this completes without
             // emitting.
-            FROM_CACHE_AND_NET -> Observable.create<Pair<T, Boolean>> { fromCache(it);it.onComplete() }
+            FROM_CACHE -> Observable.create<Pair<T, Boolean>> { fromCache(it);it.onComplete() }
             // concatEager subscribes to the cache source and upstream together, but still emits
             // the cached item first, then each network value, which also overwrites the cache.
-            FROM_NET -> Observable.concatEager(listOf(
+            FROM_CACHE_AND_NET -> Observable.concatEager(listOf(
                 Observable.create<Pair<T, Boolean>> { fromCache(it);it.onComplete() },
                 upstream.flatMap { value ->
                     Observable.create<Pair<T, Boolean>> {
