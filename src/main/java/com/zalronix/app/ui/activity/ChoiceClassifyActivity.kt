@@ -66,7 +66,7 @@ class ChoiceClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassif
         }
     }
 
-    override fun setClassifyData(datalist: java.util.ArrayList<ClassifyBean>) {
+    override fun setClassifyData(datalist: ArrayList<ClassifyBean>) {
         mClassifyOneAdapter.setNewData(datalist)
         // The right column starts with the first category's children so both columns show data
         // before any click.
@@ -88,15 +88,15 @@ class ChoiceClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassif
             }
         }
         mClassifyTwoAdapter.setOnItemClickListener { adapter, _, position ->
-            val onecb = mClassifyOneAdapter.data[mClassifyOneAdapter.getChoicePosition()]
-            val towcb = adapter.data[position]
+            val oneItem = mClassifyOneAdapter.data[mClassifyOneAdapter.getChoicePosition()]
+            val twoItem = adapter.data[position]
             val intent = Intent()
-            when (towcb) {
-                is City -> intent.putExtra("city", "${(onecb as Area).name}-${towcb.name}市")
+            when (twoItem) {
+                is City -> intent.putExtra("city", "${(oneItem as Area).name}-${twoItem.name}市")
                 is CategoryItem -> {
-                    intent.putExtra("classify", towcb.name)
-                    intent.putExtra("pid", towcb.parent)
-                    intent.putExtra("id", towcb.id)
+                    intent.putExtra("classify", twoItem.name)
+                    intent.putExtra("pid", twoItem.parent)
+                    intent.putExtra("id", twoItem.id)
                 }
             }
             // The caller receives either "city" or "classify" with "pid" and "id", never both,

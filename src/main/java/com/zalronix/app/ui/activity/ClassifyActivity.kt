@@ -48,9 +48,8 @@ class ClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassifyPrese
             var twoData = datalist[0].son;
             // Prepend the "all" entry (id "-1") unless the list already starts with it
             if (twoData.size > 0 && twoData[0].id != "-1") {
-                var s = mBean
-                s.parent = datalist[0].id
-                twoData.add(0, s)
+                mBean.parent = datalist[0].id
+                twoData.add(0, mBean)
             }
             mClassifyTwoAdapter.setNewData(twoData)
         }
@@ -69,8 +68,7 @@ class ClassifyActivity : BaseMVPActivity<ChoiceClassifyView, ChoiceClassifyPrese
             // being added when the same item is clicked again.
             var twoData = classifyBean.son;
             if (twoData.size > 0 && twoData[0].id != "-1") {
-                var s = mBean
-                twoData.add(0, s)
+                twoData.add(0, mBean)
             }
             mBean.parent = classifyBean.id
             mClassifyTwoAdapter.setNewData(twoData)

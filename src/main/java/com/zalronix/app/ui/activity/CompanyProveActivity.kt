@@ -19,6 +19,7 @@ import com.zalronix.commonlibrary.base.BaseMVPActivity
 import com.zalronix.commonlibrary.utils.setLightMode
 import com.zalronix.commonlibrary.utils.stringOrDefault
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 
 /**
  * Screen for viewing or submitting company verification; the presenter reads every field through
@@ -166,7 +167,7 @@ class CompanyProveActivity : BaseMVPActivity<CompanyProveView, CompanyProvePrese
                 // chosen city
                 100 -> if(data != null) { findViewById<TextView>(R.id.et_address).text = data.getStringExtra("city") }
                 // picked image
-                188 ->{
+                PictureConfig.CHOOSE_REQUEST ->{
                     // Only the first selected image is kept; with an empty selection get(0)
                     // throws.
                     val selectList = PictureSelector.obtainMultipleResult(data)

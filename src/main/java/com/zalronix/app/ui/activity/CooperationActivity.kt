@@ -64,7 +64,7 @@ class CooperationActivity : BaseMVPActivity<CooperationView, CooperationPresente
         findViewById<TextView>(R.id.tv_title).text = cooperationBean.title
 
         // The flag-taking fromHtml exists from API 24; older devices use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewById<TextView>(R.id.tv_content).setText(Html.fromHtml(cooperationBean.content, Html.FROM_HTML_MODE_COMPACT))
         } else {
             findViewById<TextView>(R.id.tv_content).setText(Html.fromHtml(cooperationBean.content))

@@ -66,10 +66,10 @@ class EditSeekBuyActivity : BaseMVPActivity<EditSeekBuyView, EditSeekBuyPresente
         if(title!=null){
             title_edit.setText(title)
             // The cursor is placed at the end of the prefilled title.
-            title_edit.setSelection(title!!.length)
+            title_edit.setSelection(title.length)
         }
         if(price!=null){
-            price_edit.setText(price.toString())
+            price_edit.setText(price)
         }
     }
 

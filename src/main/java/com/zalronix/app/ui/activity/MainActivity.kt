@@ -45,8 +45,8 @@ class MainActivity : BaseMVPActivity<MainView, MainPresenter>(), MainView, Tools
 
     }
 
-    override fun onPageChange(index: Int) {
-        when (index) {
+    override fun onPageChange(viewId: Int) {
+        when (viewId) {
             R.id.btn_home -> {
                 //首页
                 mPresenter.switchPage(mHomeFragment)
@@ -79,8 +79,7 @@ class MainActivity : BaseMVPActivity<MainView, MainPresenter>(), MainView, Tools
     }
 
     private fun goToLogin() {
-        val intent = Intent(this@MainActivity, LoginActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this@MainActivity, LoginActivity::class.java))
     }
 
     /**

@@ -102,19 +102,19 @@ class MyInventoryActivity : BaseMVPActivity<MyInventoryView, MyInventoryPresente
      * 处理库存状态改变后数据本地状态改变
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(titleEvent: InventoryDeleteEvent) {
+    fun onEvent(deleteEvent: InventoryDeleteEvent) {
         // The three lists overlap: one item can be in all three tabs, so a delete from any tab
         // must also remove it from the other lists that hold it, matched by id, and lower each
         // affected count by one.
-        val goods = titleEvent.bean
+        val goods = deleteEvent.bean
         // An event without a key is ignored, so neither lists nor tab titles change.
-        val key = titleEvent.key ?: return
+        val key = deleteEvent.key ?: return
         when (key) {
             allKey -> {
                 allNum -= 1
                 // Only the tab that raised the event is trusted to pass a position; the other
                 // lists are searched by id, because the same item sits at a different index there.
-                allInventoryFragment.removeData(titleEvent.position)
+                allInventoryFragment.removeData(deleteEvent.position)
                 // Membership is read from the same "1" flags used to split the lists on load, so
                 // the counts stay equal to the list sizes.
                 if ("1".equals(goods.isvipggw)) {
@@ -146,7 +146,7 @@ class MyInventoryActivity : BaseMVPActivity<MyInventoryView, MyInventoryPresente
             }
             goldKey -> {
                 goldNum -= 1
-                goldRecommendFragment.removeData(titleEvent.position)
+                goldRecommendFragment.removeData(deleteEvent.position)
                 if ("1".equals(goods.isjfggw)) {
                     topNum -= 1
                     val list = topRecommendFragment.getDataList()
@@ -172,7 +172,7 @@ class MyInventoryActivity : BaseMVPActivity<MyInventoryView, MyInventoryPresente
             }
             topKey -> {
                 topNum -= 1
-                topRecommendFragment.removeData(titleEvent.position)
+                topRecommendFragment.removeData(deleteEvent.position)
                 if ("1".equals(goods.isvipggw)) {
                     goldNum -= 1
                     val list = goldRecommendFragment.getDataList()

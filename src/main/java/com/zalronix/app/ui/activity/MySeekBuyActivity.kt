@@ -91,8 +91,7 @@ class MySeekBuyActivity : BaseMVPActivity<MySeekBuyView, MySeekBuyPresenter>(), 
         findViewById<TextView>(R.id.tv_title).text = "我的求购"
         val rv = findViewById<RecyclerView>(R.id.rv_seek_buy)
         rv.layoutManager = LinearLayoutManager(this)
-        val space = DensityUtils.dpToPx(rv.context, 10f)
-        rv.addItemDecoration(SpaceItemDecoration(space))
+        rv.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(rv.context, 10f)))
         rv.adapter = mAdapter
         val srl = findViewById<SmartRefreshLayout>(R.id.srl_seek_buy)
         srl.autoRefresh(200)

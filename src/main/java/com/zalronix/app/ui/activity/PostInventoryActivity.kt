@@ -15,6 +15,7 @@ import com.zalronix.commonlibrary.base.BaseMVPActivity
 import com.zalronix.commonlibrary.utils.ImageSelectorUtils
 import com.zalronix.commonlibrary.utils.setLightMode
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import kotlinx.android.synthetic.main.activity_post_inventory_layout.*
 import org.greenrobot.eventbus.EventBus
 
@@ -122,14 +123,14 @@ class PostInventoryActivity : BaseMVPActivity<PostInventoryView, PostInventoryPr
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // result of the picture selector
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val images = PictureSelector.obtainMultipleResult(data)
                     val pathList: ArrayList<String> = ArrayList()
-                    for (path in images) {
-                        if (path.isCompressed) {
-                            pathList.add(path.compressPath)
+                    for (media in images) {
+                        if (media.isCompressed) {
+                            pathList.add(media.compressPath)
                         } else {
-                            pathList.add(path.path)
+                            pathList.add(media.path)
                         }
                     }
                     mAdapter.addPictures(pathList, false)

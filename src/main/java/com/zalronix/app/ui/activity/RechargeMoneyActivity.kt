@@ -26,7 +26,7 @@ class RechargeMoneyActivity : BaseMVPActivity<RechargeMoneyView, RechargeMoneyPr
     private val textList: Array<TextView> by lazy {
         arrayOf(tv_money_number_1, tv_money_number_2, tv_money_number_3, tv_money_number_4)
     }
-    private val text1List: Array<TextView> by lazy {
+    private val priceTextList: Array<TextView> by lazy {
         arrayOf(tv_money_number_11, tv_money_number_22, tv_money_number_33)
     }
     // Display strings for the three preset options, indexed like the first three views in
@@ -101,9 +101,9 @@ class RechargeMoneyActivity : BaseMVPActivity<RechargeMoneyView, RechargeMoneyPr
         cl_other_money.setVisible(position == viewList.size - 1)
         viewList.forEachIndexed { index, linearLayout -> linearLayout.isSelected = (position == index) }
         textList.forEachIndexed { index, textView -> textView.isSelected = (position == index) }
-        // text1List has one entry fewer than viewList, so the custom option never selects any of
+        // priceTextList has one entry fewer than viewList, so the custom option never selects any of
         // these labels.
-        text1List.forEachIndexed { index, textView -> textView.isSelected = (position == index) }
+        priceTextList.forEachIndexed { index, textView -> textView.isSelected = (position == index) }
         // The custom option shows the typed amount instead of a preset; an empty field shows
         // "0.00" and leaves the pay button unselected.
         if (position == viewList.size - 1) {

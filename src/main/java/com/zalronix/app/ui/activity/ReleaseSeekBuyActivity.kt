@@ -17,6 +17,7 @@ import com.zalronix.commonlibrary.utils.ForWardingItemTouchListener
 import com.zalronix.commonlibrary.utils.ImageSelectorUtils
 import com.zalronix.commonlibrary.utils.setLightMode
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import kotlinx.android.synthetic.main.activity_release_seek_buy.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
@@ -128,16 +129,16 @@ class ReleaseSeekBuyActivity : BaseMVPActivity<ReleaseSeekBuyView, ReleaseSeekBu
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // result of the picture selector
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val images = PictureSelector.obtainMultipleResult(data)
                     val pathList: ArrayList<String> = ArrayList()
-                    for (path in images) {
+                    for (media in images) {
                         // A compressed result has its file at compressPath, so that path is used
                         // instead of the original path.
-                        if (path.isCompressed) {
-                            pathList.add(path.compressPath)
+                        if (media.isCompressed) {
+                            pathList.add(media.compressPath)
                         } else {
-                            pathList.add(path.path)
+                            pathList.add(media.path)
                         }
                     }
                     // The false flag is passed through as it stands. It chooses between the

@@ -18,8 +18,7 @@ class SplashActivity : BaseActivity() {
         // to it.
         Handler().postDelayed(
             {
-                var intent = Intent(this, MainActivity::class.java) //另外一个Activity
-                startActivity(intent)
+                startActivity(Intent(this, MainActivity::class.java)) //另外一个Activity
                 finish()
             }, 1000
         )

@@ -75,7 +75,7 @@ class AllInventoryFragment : BaseMVPFragment<AllInventoryView, AllInventoryPrese
      */
     override fun deleteSuccess(index: Int) {
         ToastUtils.showToast("删除成功")
-        val dataBean = mAdapter.data[index] as DetailGoodsBean
+        val dataBean = mAdapter.data[index]
         // The event carries the index, the removed item and the current status, so listeners can
         // tell which list the deletion came from. status is null until setData has been called.
         val event = InventoryDeleteEvent(index, dataBean, status)

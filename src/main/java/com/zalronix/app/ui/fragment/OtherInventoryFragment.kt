@@ -83,8 +83,7 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
             mRecyclerView = it?.findViewById(R.id.rv_data)
             mRecyclerView?.let { rv ->
                 rv.layoutManager = LinearLayoutManager(rv.context)
-                val dp7 = DensityUtils.dpToPx(rv.context, 7f)
-                rv.addItemDecoration(SpaceItemDecoration(dp7))
+                rv.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(rv.context, 7f)))
                 rv.adapter = mAdapter
             }
         }

@@ -109,6 +109,6 @@ class ToolsBarFragment : Fragment(), View.OnClickListener {
     }
 
     interface OnPageChangeListener {
-        fun onPageChange(index: Int)
+        fun onPageChange(viewId: Int)
     }
 }

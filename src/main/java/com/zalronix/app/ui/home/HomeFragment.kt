@@ -104,8 +104,7 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
     override fun initData() {
         recyclerView?.apply {
             layoutManager = linearManager
-            val rvItem = HomeSpaceItemDecoration(DensityUtils.dpToPx(context,7f))
-            addItemDecoration(rvItem)
+            addItemDecoration(HomeSpaceItemDecoration(DensityUtils.dpToPx(context,7f)))
             adapter = linearAdapter
         }
 
@@ -187,8 +186,8 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
 
         //按类别跳转搜索
         classifyAdapter.setOnItemClickListener {adapter, _, position ->
-            val d = adapter.data[position] as HomeDataBean.TypeBean
-            mPresenter.goToSearch(d.id)
+            val typeBean = adapter.data[position] as HomeDataBean.TypeBean
+            mPresenter.goToSearch(typeBean.id)
         }
 
         recommendAdapter.setOnItemClickListener {
@@ -303,9 +302,9 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
             }
             dataList.add(itemList)
         }
-        val fl = HeadlineMarqueeFactory(context!!)
-        fl.setData(dataList)
-        headLineView?.setMarqueeFactory(fl)
+        val headlineFactory = HeadlineMarqueeFactory(context!!)
+        headlineFactory.setData(dataList)
+        headLineView?.setMarqueeFactory(headlineFactory)
         // Flipping starts two seconds after the data is set; if the view is gone by then, the
         // null-safe call skips it.
         headLineView?.postDelayed({headLineView?.startFlipping()},2000) //延迟2秒开始滚动
@@ -329,9 +328,9 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
         if (data.size == 1){
             dataList.addAll(dataList)
         }
-        val sf = SimpleMF<String>(context)
-        sf.setData(dataList)
-        marqueeView?.setMarqueeFactory(sf)
+        val marqueeFactory = SimpleMF<String>(context)
+        marqueeFactory.setData(dataList)
+        marqueeView?.setMarqueeFactory(marqueeFactory)
         marqueeView?.postDelayed({marqueeView?.startFlipping()},2000)//延迟2秒开始滚动
     }
 
@@ -340,10 +339,10 @@ class HomeFragment:BaseMVPFragment<HomeView, HomePresenter>(),HomeView{
      */
     private fun setClassifyData(homeDataBean: HomeDataBean) {
         val data = homeDataBean.type
-        val ll = HomeDataBean.TypeBean("-1","","全部")
+        val allType = HomeDataBean.TypeBean("-1","","全部")
         // A catch-all type with id "-1" is appended to the list held by the bean itself, so
         // setting the same bean again would add a second one.
-        data.add(ll)
+        data.add(allType)
         classifyAdapter.setNewData(data)
     }
 

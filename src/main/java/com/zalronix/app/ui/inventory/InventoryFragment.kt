@@ -103,8 +103,8 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
     var menu2MainAdapter: ProvenceAdapter? = null
     var menu2SonAdapter: CityAdapter? = null
 
-    var parent_id: String? = null
-    var small_id: String? = null
+    var subCategoryId: String? = null
+    var mainCategoryId: String? = null
     var curCity: String? = null
     var curPrice: String? = null
 
@@ -160,8 +160,8 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
 
         // The area menu is built from local data right away. The category menu waits for
         // getClassifyData to return through setClassifyData.
-        initMenu3()
-        initMenu2()
+        initAreaMenu()
+        initPriceMenu()
     }
 
     private var currentMainPosition = 0
@@ -171,7 +171,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
     /**
      * 初始化第3个tab筛选
      */
-    private fun initMenu2() {
+    private fun initPriceMenu() {
         mRootView?.findViewById<TextView>(R.id.txt_reset)?.setOnClickListener {
             // Reset only clears the price choice and highlight. No request is made until the
             // finish button is tapped.
@@ -187,7 +187,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             resetInit(tab3)
             // Sends the current category, city and price together, so closing the price panel
             // keeps the other filters.
-            mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
+            mPresenter.getInventoryGoodsList(page, t_id = subCategoryId, city = curCity, p_id = mainCategoryId, price = curPrice)
         }
         val priceList = priceArray.toList()
         priceAdapter.setNewData(priceList)
@@ -203,7 +203,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
     /**
      * 初始化第2个省市筛选
      */
-    private fun initMenu3() {
+    private fun initAreaMenu() {
         val provenceList = AreaHelper.getInstance().getAreaList(context)
 
         menu2MainAdapter = ProvenceAdapter(context!!, provenceList)
@@ -235,7 +235,7 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             tab2?.text = provenceList[currentProvencePosition].cities?.get(position)?.name
             page = 1
             curCity = provenceList[currentProvencePosition].cities?.get(position)?.name
-            mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
+            mPresenter.getInventoryGoodsList(page, t_id = subCategoryId, city = curCity, p_id = mainCategoryId, price = curPrice)
         }
     }
 
@@ -253,13 +253,13 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
             // The active filters are passed here too, as in the filter-panel requests.
             setOnRefreshListener {
                 page = 1
-                mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
+                mPresenter.getInventoryGoodsList(page, t_id = subCategoryId, city = curCity, p_id = mainCategoryId, price = curPrice)
             }
             setOnLoadMoreListener {
                 // The page is increased before the request. setFaildDefaultData relies on this to
                 // roll it back.
                 page++
-                mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
+                mPresenter.getInventoryGoodsList(page, t_id = subCategoryId, city = curCity, p_id = mainCategoryId, price = curPrice)
             }
         }
 
@@ -361,18 +361,18 @@ class InventoryFragment : BaseMVPFragment<InventoryView, InventoryPresenter>(), 
 
             page = 1
             // Position 0 in the sub-category list is the "all" row, so real entries sit one lower
-            // in son. For example, position 3 reads son[2]. Choosing "all" clears parent_id, so
+            // in son. For example, position 3 reads son[2]. Choosing "all" clears subCategoryId, so
             // only the main category id is sent.
             if (position == 0) {
-                parent_id = null
-                small_id = datas[currentMainPosition].id
+                subCategoryId = null
+                mainCategoryId = datas[currentMainPosition].id
                 tab1?.text = all
             } else {
-                parent_id = datas[currentMainPosition].son[position - 1].id
-                small_id = datas[currentMainPosition].id
+                subCategoryId = datas[currentMainPosition].son[position - 1].id
+                mainCategoryId = datas[currentMainPosition].id
                 tab1?.text = datas[currentMainPosition].son?.get(position - 1)?.name
             }
-            mPresenter.getInventoryGoodsList(page, t_id = parent_id, city = curCity, p_id = small_id, price = curPrice)
+            mPresenter.getInventoryGoodsList(page, t_id = subCategoryId, city = curCity, p_id = mainCategoryId, price = curPrice)
         }
     }
 

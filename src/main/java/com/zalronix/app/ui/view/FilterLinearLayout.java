@@ -61,8 +61,8 @@ public class FilterLinearLayout extends LinearLayout {
     }
 
     private void initViews() {
-        categoryList = (ListView) conentView.findViewById(R.id.one);
-        subItemList = (ListView) conentView.findViewById(R.id.two);
+        categoryList = conentView.findViewById(R.id.one);
+        subItemList = conentView.findViewById(R.id.two);
     }
 
     /**
@@ -75,8 +75,8 @@ public class FilterLinearLayout extends LinearLayout {
             this.categories = data;
             subItemsByCategory = new LinkedHashMap<>();
             for (int i = 0; i < data.size(); i++) {
-                ClassifyBean customerInfoBean = data.get(i);
-                subItemsByCategory.put(customerInfoBean.getName(), customerInfoBean.getSon());
+                ClassifyBean category = data.get(i);
+                subItemsByCategory.put(category.getName(), category.getSon());
             }
         }
         if (categories == null) {
@@ -114,8 +114,7 @@ public class FilterLinearLayout extends LinearLayout {
     }
 
     private void selectFirstItem(CategoryAdapter adapter) {
-        int firstPosition = 0;
-        adapter.setSelectedPosition(firstPosition);
+        adapter.setSelectedPosition(0);
         adapter.setSelected(true);
         adapter.notifyDataSetChanged();
     }
@@ -155,7 +154,7 @@ public class FilterLinearLayout extends LinearLayout {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_text, null);
             }
-            TextView text = (TextView) view.findViewById(R.id.txt_name);
+            TextView text = view.findViewById(R.id.txt_name);
             text.setText(subItems.get(i).getName());
             // Red only when the row matches the clicked position and a click has happened; all
             // other rows are grey.
@@ -201,8 +200,8 @@ public class FilterLinearLayout extends LinearLayout {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_text, null);
             }
-            TextView text = (TextView) view.findViewById(R.id.txt_name);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_layout);
+            TextView text = view.findViewById(R.id.txt_name);
+            RelativeLayout relativeLayout = view.findViewById(R.id.rl_layout);
 
             text.setText(categories.get(i).getName());
 

@@ -84,8 +84,8 @@ public class FilterPopupWindow extends PopupWindow {
 
 
     private void initListViews() {
-        final ListView groupList = (ListView) contentView.findViewById(R.id.one);
-        final ListView childList = (ListView) contentView.findViewById(R.id.two);
+        final ListView groupList = contentView.findViewById(R.id.one);
+        final ListView childList = contentView.findViewById(R.id.two);
         final GroupAdapter groupAdapter = new GroupAdapter();
 
         groupList.setAdapter(groupAdapter);
@@ -189,7 +189,7 @@ public class FilterPopupWindow extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.list_item_text, null);
             }
-            TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+            TextView txt_name = convertView.findViewById(R.id.txt_name);
             txt_name.setText(items.get(position).getName());
 
             // Highlighted starts false, so no child shows as selected until one is clicked, even
@@ -238,8 +238,8 @@ public class FilterPopupWindow extends PopupWindow {
                 convertView = LayoutInflater.from(context).inflate(R.layout.list_item_text, null);
             }
 
-            TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-            RelativeLayout rl_layout = (RelativeLayout) convertView.findViewById(R.id.rl_layout);
+            TextView txt_name = convertView.findViewById(R.id.txt_name);
+            RelativeLayout rl_layout = convertView.findViewById(R.id.rl_layout);
             txt_name.setText(groups.get(position).getName());
 
             // The selected group row gets a white background and the others light grey. The text

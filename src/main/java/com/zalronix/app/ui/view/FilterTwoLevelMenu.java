@@ -64,22 +64,21 @@ public class FilterTwoLevelMenu extends LinearLayout {
 
         int menuBackgroundColor = 0xffffffff;
 
-        // The indexes 0 to 8 are positions inside R.styleable.DropDownMenu, so they depend on the
-        // order of its attributes. If no attribute is set, the field defaults above are kept.
+        // If no attribute is set, the field defaults above are kept.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DropDownMenu);
-        int underlineColor = array.getColor(8, 0xffcccccc);
-        dividerColor = array.getColor(0, dividerColor);
-        selectedColor = array.getColor(6, selectedColor);
-        textColor = array.getColor(7, textColor);
-        menuBackgroundColor = array.getColor(2, menuBackgroundColor);
-        maskColor = array.getColor(1, maskColor);
+        int underlineColor = array.getColor(R.styleable.DropDownMenu_ddunderlineColor, 0xffcccccc);
+        dividerColor = array.getColor(R.styleable.DropDownMenu_dddividerColor, dividerColor);
+        selectedColor = array.getColor(R.styleable.DropDownMenu_ddtextSelectedColor, selectedColor);
+        textColor = array.getColor(R.styleable.DropDownMenu_ddtextUnselectedColor, textColor);
+        menuBackgroundColor = array.getColor(R.styleable.DropDownMenu_ddmenuBackgroundColor, menuBackgroundColor);
+        maskColor = array.getColor(R.styleable.DropDownMenu_ddmaskColor, maskColor);
         // textSize becomes a pixel value here, and addTab applies it with COMPLEX_UNIT_PX. If the
         // attribute is missing, the default 14 is used as 14 px.
         textSize = array
-                .getDimensionPixelSize(4, textSize);
+                .getDimensionPixelSize(R.styleable.DropDownMenu_ddmenuTextSize, textSize);
 
-        selectedIcon = array.getResourceId(3, selectedIcon);
-        arrow = array.getResourceId(5, arrow);
+        selectedIcon = array.getResourceId(R.styleable.DropDownMenu_ddmenuSelectedIcon, selectedIcon);
+        arrow = array.getResourceId(R.styleable.DropDownMenu_ddmenuUnselectedIcon, arrow);
         array.recycle();
 
         tabContainer = new LinearLayout(context);
@@ -274,7 +273,7 @@ public class FilterTwoLevelMenu extends LinearLayout {
         // Below API 24 the popup is anchored under the divider. From 24 on it is placed at the
         // divider's screen position plus its height, so its top edge lines up just under the
         // divider line.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             pw.showAsDropDown(divider);
         } else {
             int[] location = new int[2];
