@@ -109,7 +109,7 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
         })
         mRefresh?.let {
             it.setOnRefreshListener(object : OnRefreshListener {
-                override fun onRefresh(it: RefreshLayout) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
                     // The last submitted keyword, not the live text in the box, decides whether
                     // refresh and load-more stay inside a search.
@@ -121,7 +121,7 @@ class OtherInventoryFragment : BaseMVPFragment<OtherInventoryView, OtherInventor
                 }
             })
             it.setOnLoadMoreListener(object : OnLoadMoreListener {
-                override fun onLoadMore(it: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The counter is raised before the request, so setInventoryFail must undo it
                     // or the next load-more would skip a page.
                     page ++

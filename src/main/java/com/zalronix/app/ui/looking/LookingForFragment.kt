@@ -62,7 +62,7 @@ class LookingForFragment : BaseMVPFragment<LookingForView, LookForPresenter>(), 
 
     override fun initListener() {
         mRefresh?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshlayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh always restarts from the first page, so setSuccessData replaces the
                 // data instead of appending.
                 page = 1
@@ -70,7 +70,7 @@ class LookingForFragment : BaseMVPFragment<LookingForView, LookForPresenter>(), 
             }
         })
         mRefresh?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is incremented before the request. setFailData undoes this on failure.
                 page++
                 mPresenter.getLookForData(page)
